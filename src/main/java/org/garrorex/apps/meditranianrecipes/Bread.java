@@ -621,6 +621,7 @@ public class Bread extends android.support.v4.app.Fragment implements BillingPro
                         recipies.setServings(jo_inside.getString("No. of Servings"));
                         recipies.setCaloriesBudget(jo_inside.getString("Calorie Budget"));
                         recipies.setNutriInfo(jo_inside.getString("Nutritional Information"));
+                        recipies.setPremState(jo_inside.getString(getResources().getString(R.string.premStat)));
 
                         DatabaseHandler db = new DatabaseHandler(this.getContext());
 

@@ -74,8 +74,7 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
         ArrayList<FoodItem> foodItems= sPattern.getDinnerItems();
         Log.d("foodItems", Integer.toString(foodItems.size()));
 
-        // This local list, not the field of the same name, is what the adapter below receives.
-        ArrayList<FoodItem> mixedITems= new ArrayList<>();
+        mixedITems= new ArrayList<>();
         lv=rootView.findViewById(R.id.listView5);
         // Slot 0 takes a pass of the loop but adds nothing, so the bound starts one above the
         // recipe count. Each later multiple of 3 adds a separator and raises the bound by one, so
@@ -385,7 +384,7 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
     /**
      * Same parsing and "Pudding" test as loadJSONFromAsset, but it also requires type to appear in
      * the ingredients or the recipe name. It stores the result with setFoodItems, not
-     * setDinnerItems. Rows built here get no premium state and no favourite flag.
+     * setDinnerItems. Rows built here get no favourite flag.
      */
     public ArrayList<FoodItem> bananaLoadJSONFromAsset() {
         String json = null;
@@ -432,6 +431,7 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
                         recipies.setServings(jo_inside.getString("No. of Servings"));
                         recipies.setCaloriesBudget(jo_inside.getString("Calorie Budget"));
                         recipies.setNutriInfo(jo_inside.getString("Nutritional Information"));
+                        recipies.setPremState(jo_inside.getString(getResources().getString(R.string.premStat)));
 
 
                         locList.add(recipies);
@@ -493,7 +493,6 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
 
     @Override
     public void onProductPurchased(@NonNull String productId, @Nullable TransactionDetails details) {
-        // This rebinds the list to the mixedITems field, which onCreateView does not assign.
         DinnerAdapter mAdapter=new DinnerAdapter(getActivity(),mixedITems);
         lv.setAdapter(mAdapter);
         lv.invalidate();
@@ -555,7 +554,7 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
         loadJSONFromAsset();
         sPattern.setFoodItems(loadJSONFromAsset());
         ArrayList<FoodItem> foodItems= sPattern.getFoodItems();
-        ArrayList<FoodItem> mixedITems= new ArrayList<>();
+        mixedITems= new ArrayList<>();
         Log.d("foodItemsbreak", Integer.toString(foodItems.size()));
         totalinArray=1;
         j=0;

@@ -267,7 +267,6 @@ public class LunchAdapter extends BaseAdapter implements BillingProcessor.IBilli
                 }
             });
 
-        }
 
 
         // The lock shows only for premium rows without the "breakfastrecipes" purchase. Values
@@ -284,6 +283,7 @@ public class LunchAdapter extends BaseAdapter implements BillingProcessor.IBilli
         } else if (listContact.get(position).getPremState().toString().equalsIgnoreCase("NO")) {
             holder.lockBack.setVisibility(View.GONE);
             Log.d("purchase Status", "failed");
+        }
         }
 
 

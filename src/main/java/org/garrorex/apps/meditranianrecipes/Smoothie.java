@@ -80,7 +80,7 @@ public class Smoothie extends Fragment implements BillingProcessor.IBillingHandl
         sPattern = SingeltonPattern.getInstance();
         ArrayList<FoodItem> foodItems = sPattern.getSmoothieItems();
         Log.d("foodItems", Integer.toString(foodItems.size()));
-        ArrayList<FoodItem> mixedITems = new ArrayList<FoodItem>();
+        mixedITems = new ArrayList<FoodItem>();
         lv = (ListView) rootView.findViewById(R.id.listView5);
 
         totalinArray = 1;
@@ -414,7 +414,7 @@ public class Smoothie extends Fragment implements BillingProcessor.IBillingHandl
     }
     /**
      * A smoothie entry is kept when its ingredients or its name contains type, ignoring case.
-     * Favourite and premium state are not read here, so those fields stay at FoodItem's defaults.
+     * The favourite state is not read here, so it stays at FoodItem's default.
      * The result is stored with setFoodItems, not setSmoothieItems.
      */
     public ArrayList<FoodItem> bananaLoadJSONFromAsset() {
@@ -458,6 +458,7 @@ public class Smoothie extends Fragment implements BillingProcessor.IBillingHandl
                     recipies.setServings(jo_inside.getString("No. of Servings"));
                     recipies.setCaloriesBudget(jo_inside.getString("Calorie Budget"));
                     recipies.setNutriInfo(jo_inside.getString("Nutritional Information"));
+                    recipies.setPremState(jo_inside.getString(getResources().getString(R.string.premStat)));
 
                     locList.add(recipies);
                 }
@@ -585,7 +586,7 @@ public class Smoothie extends Fragment implements BillingProcessor.IBillingHandl
         sPattern.setFoodItems(loadJSONFromAsset());
         ArrayList<FoodItem> foodItems = sPattern.getFoodItems();
 
-        ArrayList<FoodItem> mixedITems = new ArrayList<FoodItem>();
+        mixedITems = new ArrayList<FoodItem>();
         Log.d("foodItemsbreak", Integer.toString(foodItems.size()));
 
         totalinArray = 1;

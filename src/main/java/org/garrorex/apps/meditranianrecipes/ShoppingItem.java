@@ -1,0 +1,34 @@
+package org.garrorex.apps.meditranianrecipes;
+
+/**
+ * A row of the shopping list table (contacts): its id, the item and the recipe it refers to.
+ */
+public class ShoppingItem {
+    String _id;
+    String shoppingItem;
+    String recipeRefrence;
+
+    public String get_id() {
+        return _id;
+    }
+
+    public void set_id(String _id) {
+        this._id = _id;
+    }
+
+    public String getShoppingItem() {
+        return shoppingItem;
+    }
+
+    public void setShoppingItem(String shoppingItem) {
+        this.shoppingItem = shoppingItem;
+    }
+
+    public String getRecipeRefrence() {
+        return recipeRefrence;
+    }
+
+    public void setRecipeRefrence(String recipeRefrence) {
+        this.recipeRefrence = recipeRefrence;
+    }
+}

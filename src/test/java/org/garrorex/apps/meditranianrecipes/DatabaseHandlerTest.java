@@ -1,0 +1,55 @@
+package org.garrorex.apps.meditranianrecipes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DatabaseHandlerTest {
+
+    private static ShoppingItem item(String shoppingItem, String recipeRefrence) {
+        ShoppingItem item = new ShoppingItem();
+        item.setShoppingItem(shoppingItem);
+        item.setRecipeRefrence(recipeRefrence);
+        return item;
+    }
+
+    @Test
+    public void shoppingListAddsListsUpdatesDeletesAndCounts() {
+        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+        db.addContact(item("Banana Bread", "3 ripe bananas"));
+        db.addContact(item("Banana Bread", "1 egg"));
+        db.addContact(item("Rice Pudding", "4 cups milk"));
+        assertEquals(3, db.getContactsCount());
+
+        List<ShoppingItem> all = db.getAllContacts();
+        assertEquals(3, all.size());
+        assertEquals("Rice Pudding", all.get(2).getShoppingItem());
+        assertEquals("4 cups milk", all.get(2).getRecipeRefrence());
+
+        ArrayList<ShoppingItem> bread = db.getRecipeName("Banana Bread");
+        assertEquals(2, bread.size());
+        assertEquals("1 egg", bread.get(1).getRecipeRefrence());
+        assertTrue(db.getRecipeName("banana bread").isEmpty());
+
+        ShoppingItem first = bread.get(0);
+        first.setRecipeRefrence("2 ripe bananas");
+        assertEquals(1, db.updateContact(first));
+        assertEquals("2 ripe bananas", db.getRecipeName("Banana Bread").get(0).getRecipeRefrence());
+        ShoppingItem unknown = item("Banana Bread", "flour");
+        unknown.set_id("99");
+        assertEquals(0, db.updateContact(unknown));
+
+        db.deleteContact(first);
+        assertEquals(2, db.getContactsCount());
+        assertEquals(1, db.getRecipeName("Banana Bread").size());
+        assertEquals("1 egg", db.getRecipeName("Banana Bread").get(0).getRecipeRefrence());
+    }
+}
