@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +39,9 @@ public class MainActivityTest {
     private static final List<String> BREADS = asList("Banana Bread", "Olive Focaccia", "Skillet Cornbread", "Garlic Herb Bread");
     private static final List<String> PUDDINGS = asList("Rice Pudding", "Banana Pudding", "Chocolate Pudding", "Chia Honey Pudding");
     private static final List<String> SMOOTHIES = asList("Banana Berry Smoothie", "Green Spinach Smoothie", "Mango Yogurt Smoothie", "Peanut Butter Oat Smoothie");
+
+    private static final int LIKE = 0xFFBDBDBD;
+    private static final int DISLIKE = 0xFFE53935;
 
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
@@ -95,6 +100,15 @@ public class MainActivityTest {
             assertEquals(yes && !owned ? View.VISIBLE : View.GONE, row(list, i).findViewById(R.id.lockback).getVisibility());
         }
         assertTrue(premium && free);
+    }
+
+    /** The colour of the heart icon once Picasso has loaded it: like.png is grey, dislike.png red. */
+    private static int heartColor(ImageView heart) throws InterruptedException {
+        for (int i = 0; i < 200 && !(heart.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return ((BitmapDrawable) heart.getDrawable()).getBitmap().getPixel(1, 1);
     }
 
     private Intent tap(ListView list, int position) {
@@ -161,6 +175,7 @@ public class MainActivityTest {
         controller.pause().resume();
         assertEquals(PUDDINGS, titles(dinner.lv));
         assertEquals(2, dinner.lv_position);
+        assertEquals(2, dinner.lv.getSelectedItemPosition());
     }
 
     @Test
@@ -176,12 +191,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void heartStoresTheFavouriteAndASecondTapRemovesEveryRowOfThatName() {
+    public void heartStoresTheFavouriteAndASecondTapRemovesEveryRowOfThatName() throws InterruptedException {
         Bread bread = (Bread) page(0);
-        View heart = row(bread.lv, 0).findViewById(R.id.add_fav);
+        ImageView heart = bread.lv.getChildAt(0).findViewById(R.id.add_fav);
         DatabaseHandler db = new DatabaseHandler(activity);
+        assertEquals(LIKE, heartColor(heart));
 
+        heart.setImageDrawable(null);
         heart.performClick();
+        assertEquals(DISLIKE, heartColor(heart));
         assertEquals(1, db.getAllFavourite().size());
         assertEquals("Banana Bread", db.getAllFavourite().get(0).getRecipeName());
         assertEquals("dislike", ((FoodItem) bread.lv.getAdapter().getItem(0)).getFav());
