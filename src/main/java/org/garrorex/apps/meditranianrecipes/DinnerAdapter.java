@@ -185,7 +185,7 @@ public class DinnerAdapter extends BaseAdapter implements BillingProcessor.IBill
             }
         });
 
-        final boolean locked = food.getPremState().equalsIgnoreCase("YES") && !bp.isPurchased("breakfastrecipes");
+        boolean locked = food.getPremState().equalsIgnoreCase("YES") && !bp.isPurchased("breakfastrecipes");
         holder.lockBack.setVisibility(locked ? View.VISIBLE : View.GONE);
 
         convertView.setOnClickListener(new View.OnClickListener() {
@@ -203,6 +203,7 @@ public class DinnerAdapter extends BaseAdapter implements BillingProcessor.IBill
                     SingeltonPattern.getInstance().setScrollPosition(position);
                     Intent i = new Intent(mContext, Main2Activity.class);
                     i.putExtra("recipie", food);
+                    boolean locked = food.getPremState().equalsIgnoreCase("YES") && !bp.isPurchased("breakfastrecipes");
                     i.putExtra("prim", locked ? "YES" : "NO");
                     mContext.startActivity(i);
                 }

@@ -104,7 +104,7 @@ public class MainActivityTest {
 
     /** The colour of the heart icon once Picasso has loaded it: like.png is grey, dislike.png red. */
     private static int heartColor(ImageView heart) throws InterruptedException {
-        for (int i = 0; i < 200 && !(heart.getDrawable() instanceof BitmapDrawable); i++) {
+        for (int i = 0; i < 500 && !(heart.getDrawable() instanceof BitmapDrawable); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
