@@ -185,8 +185,7 @@ public class DinnerAdapter extends BaseAdapter implements BillingProcessor.IBill
             }
         });
 
-        boolean locked = food.getPremState().equalsIgnoreCase("YES") && !bp.isPurchased("breakfastrecipes");
-        holder.lockBack.setVisibility(locked ? View.VISIBLE : View.GONE);
+        holder.lockBack.setVisibility(isLocked(food) ? View.VISIBLE : View.GONE);
 
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -203,13 +202,19 @@ public class DinnerAdapter extends BaseAdapter implements BillingProcessor.IBill
                     SingeltonPattern.getInstance().setScrollPosition(position);
                     Intent i = new Intent(mContext, Main2Activity.class);
                     i.putExtra("recipie", food);
-                    boolean locked = food.getPremState().equalsIgnoreCase("YES") && !bp.isPurchased("breakfastrecipes");
-                    i.putExtra("prim", locked ? "YES" : "NO");
+                    i.putExtra("prim", isLocked(food) ? "YES" : "NO");
                     mContext.startActivity(i);
                 }
             }
         });
         return convertView;
+    }
+
+    /**
+     * A premium recipe stays locked while "breakfastrecipes" is not owned.
+     */
+    private boolean isLocked(FoodItem food) {
+        return food.getPremState().equalsIgnoreCase("YES") && !bp.isPurchased("breakfastrecipes");
     }
 
     @Override
