@@ -30,11 +30,7 @@ public class AppetizerAdapter extends BaseAdapter implements BillingProcessor.IB
     private TreeSet mSeparatorsSet = new TreeSet();
     private boolean clicked;
     BillingProcessor bp;
-    /**
-     * Static, so every adapter instance shares one list, and each constructor call replaces it for
-     * all of them.
-     */
-    private static ArrayList<org.garrorex.apps.meditranianrecipes.FoodItem> listContact;
+    private ArrayList<org.garrorex.apps.meditranianrecipes.FoodItem> listContact;
     Context mContext;
 
 
@@ -48,8 +44,7 @@ public class AppetizerAdapter extends BaseAdapter implements BillingProcessor.IB
     }
 
     /**
-     * Leaves the inflater, context and billing processor unset, and listContact keeps whatever the
-     * last constructed adapter assigned.
+     * Leaves the list, inflater, context and billing processor unset.
      */
     public AppetizerAdapter() {
     }
@@ -119,6 +114,7 @@ public class AppetizerAdapter extends BaseAdapter implements BillingProcessor.IB
                     break;
 
                 case TYPE_SEPARATOR:
+                    convertView = mInflater.inflate(R.layout.list_fruit, null);
                     break;
             }
             // The holder rides on the view so a recycled row skips the findViewById lookups.
@@ -171,15 +167,18 @@ public class AppetizerAdapter extends BaseAdapter implements BillingProcessor.IB
                 case "Chicken":
                     holder.typemmeal.setImageResource(R.drawable.chicken);
                     break;
-
+                default:
+                    holder.typemmeal.setImageDrawable(null);
+                    break;
             }
             if (listContact.get(position).foodType.contains("Pancake")) {
                 holder.ingredienttype.setImageResource(R.drawable.pancake);
 
+            } else {
+                holder.ingredienttype.setImageDrawable(null);
             }
             String cal = listContact.get(position).getCaloriesBudget();
             holder.cal.setText(cal);
-        }
         // A final copy lets the click listener below capture the holder.
         final ViewHolder holder1 = holder;
         holder1.addfav.setOnClickListener(new View.OnClickListener() {
@@ -231,6 +230,7 @@ public class AppetizerAdapter extends BaseAdapter implements BillingProcessor.IB
         } else if (listContact.get(position).getPremState().toString().contentEquals("NO")) {
             holder.lockBack.setVisibility(View.GONE);
             Log.d("purchase Status", "failed");
+        }
         }
         if (getItemViewType(position) == TYPE_SEPARATOR) {
             convertView.setOnClickListener(new View.OnClickListener() {

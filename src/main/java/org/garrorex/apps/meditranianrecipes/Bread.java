@@ -37,8 +37,9 @@ public class Bread extends android.support.v4.app.Fragment implements BillingPro
     Button btn1, btn2, btn3, btn4, btn5, btn6, btn_all;
     ListView lv;
     /**
-     * The label of the last clicked category button. It is read only by bananaLoadJSONFromAsset,
-     * and "All Recipes" matches the button highlighted at start.
+     * The label of the last clicked category button, read by bananaLoadJSONFromAsset and
+     * refreshAdapter. "All Recipes" matches the button highlighted at start, and btn_all sets it
+     * back.
      */
     String type = "All Recipes";
     BillingProcessor bp;
@@ -183,10 +184,8 @@ public class Bread extends android.support.v4.app.Fragment implements BillingPro
                     if (favlist != null) {
                         for (int j = 0; j < favlist.size(); j++) {
 
-                            // The match is case-insensitive and substring-based. Any stored
-                            // favourite name that contains this recipe's name marks it, not only
-                            // an exact match.
-                            if (favlist.get(j).getRecipeName().toLowerCase(Locale.getDefault()).contains(jo_inside.getString("Recipe Name").toString().toLowerCase(Locale.getDefault()))) {
+                            // The name must match ignoring case, as when the heart deletes it.
+                            if (favlist.get(j).getRecipeName().toLowerCase(Locale.getDefault()).contentEquals(jo_inside.getString("Recipe Name").toString().toLowerCase(Locale.getDefault()))) {
                                 recipies.setFav("dislike");
 
                             }
@@ -277,14 +276,13 @@ public class Bread extends android.support.v4.app.Fragment implements BillingPro
     }
 
     /**
-     * Rebuilds the list from the full, unfiltered bread recipes and scrolls to lv_position. This
-     * also undoes any category filter stored in the singleton.
+     * Rebuilds the list from the bread recipes of the selected category, all of them under "All
+     * Recipes", and scrolls to lv_position.
      */
     public void refreshAdapter() {
         sPattern = SingeltonPattern.getInstance();
         loadJSONFromAsset();
-        // setFoodItems overwrites whatever list the last category filter left in the singleton.
-        sPattern.setFoodItems(loadJSONFromAsset());
+        sPattern.setFoodItems(type.equals("All Recipes") ? loadJSONFromAsset() : bananaLoadJSONFromAsset());
 
 
         final ArrayList<FoodItem> foodItems = sPattern.getFoodItems();
@@ -552,8 +550,8 @@ public class Bread extends android.support.v4.app.Fragment implements BillingPro
                 btn1.setBackgroundResource(R.drawable.butten_bg);
                 btn1.setTextColor(Color.WHITE);
 
-                // "All" reloads the unfiltered list without changing type; a later category click
-                // sets it again.
+                // "All" clears the category and reloads the unfiltered list.
+                type = "All Recipes";
                 ArrayList<FoodItem> filteredItems = new ArrayList<>();
                 filteredItems = loadJSONFromAsset();
 
@@ -629,7 +627,7 @@ public class Bread extends android.support.v4.app.Fragment implements BillingPro
                         if (favlist != null) {
                             for (int j = 0; j < favlist.size(); j++) {
 
-                                if (favlist.get(j).getRecipeName().toLowerCase(Locale.getDefault()).contains(jo_inside.getString("Recipe Name").toString().toLowerCase(Locale.getDefault()))) {
+                                if (favlist.get(j).getRecipeName().toLowerCase(Locale.getDefault()).contentEquals(jo_inside.getString("Recipe Name").toString().toLowerCase(Locale.getDefault()))) {
                                     recipies.setFav("dislike");
 
                                 }
@@ -649,8 +647,7 @@ public class Bread extends android.support.v4.app.Fragment implements BillingPro
             e.printStackTrace();
         }
 
-        // The filtered list replaces the shared food list; refreshAdapter later restores the full
-        // one.
+        // The filtered list replaces the shared food list.
         sPattern.setFoodItems(locList);
         return locList;
     }

@@ -37,19 +37,15 @@ public class BreadAdapter  extends BaseAdapter implements BillingProcessor.IBill
      */
     private TreeSet mSeparatorsSet = new TreeSet();
 
-    /**
-     * Static, so every BreadAdapter shares one list, and each call to the two-argument constructor
-     * replaces it for all of them.
-     */
-    private static ArrayList<FoodItem> listContact;
+    private ArrayList<FoodItem> listContact;
     private LayoutInflater mInflater;
 
 
     private boolean clicked;
 
     /**
-     * Leaves the inflater, context and billing processor null; only the two-argument constructor
-     * prepares the adapter for getView.
+     * Leaves the list, inflater, context and billing processor null; only the two-argument
+     * constructor prepares the adapter for getView.
      */
     public BreadAdapter()
     {
@@ -168,6 +164,9 @@ public class BreadAdapter  extends BaseAdapter implements BillingProcessor.IBill
                     holder.lockBack=(ImageView)convertView.findViewById(R.id.lockback);
                     break;
 
+                case TYPE_SEPARATOR:
+                    convertView = mInflater.inflate(R.layout.list_fruit, null);
+                    break;
             }
             convertView.setTag(holder);//save the holder reference into convertView
         } else {
@@ -193,7 +192,7 @@ public class BreadAdapter  extends BaseAdapter implements BillingProcessor.IBill
                     .load("file:///android_asset/southeren/"+listContact.get(position).getRecipename() + ".jpg")
                     .into(holder.recipeImage);
             // A null ingredientType throws NullPointerException in this String switch. An unlisted
-            // value leaves the image the reused row last showed.
+            // value clears the image.
             String ingType = listContact.get(position).ingredientType;
             switch (ingType){
                 case "Seafood":
@@ -223,15 +222,19 @@ public class BreadAdapter  extends BaseAdapter implements BillingProcessor.IBill
                 case "Chicken":
                     holder.typemmeal.setImageResource(R.drawable.chicken);
                     break;
+                default:
+                    holder.typemmeal.setImageDrawable(null);
+                    break;
             }
-            // Case-sensitive substring test. Rows without "Bread" keep whatever icon the reused
-            // view held.
+            // Case-sensitive substring test. Rows without "Bread" show no icon here.
             if(listContact.get(position).foodType.contains("Bread")){
                 holder.ingredienttype.setImageResource(R.drawable.bread);
             }
+            else{
+                holder.ingredienttype.setImageDrawable(null);
+            }
             String cal = listContact.get(position).getCaloriesBudget();
             holder.cal.setText(cal);
-        }
 
 
 
@@ -296,6 +299,7 @@ public class BreadAdapter  extends BaseAdapter implements BillingProcessor.IBill
         {
             holder.lockBack.setVisibility(View.GONE);
             Log.d("purchase Status", "failed");
+        }
         }
 
         if (getItemViewType(position) == TYPE_SEPARATOR)

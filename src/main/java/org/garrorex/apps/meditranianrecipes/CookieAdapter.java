@@ -37,18 +37,14 @@ public class CookieAdapter extends BaseAdapter implements BillingProcessor.IBill
      */
     private TreeSet mSeparatorsSet = new TreeSet();
 
-    /**
-     * Static, so all CookieAdapter instances share one list, and each two-argument constructor
-     * call replaces it for every instance.
-     */
-    private static ArrayList<FoodItem> listContact;
+    private ArrayList<FoodItem> listContact;
     private LayoutInflater mInflater;
 
     private boolean clicked;
 
 
     /**
-     * The inflater, context and billing processor stay null; getView needs the two-argument
+     * The list, inflater, context and billing processor stay null; getView needs the two-argument
      * constructor.
      */
     public CookieAdapter()
@@ -156,6 +152,9 @@ public class CookieAdapter extends BaseAdapter implements BillingProcessor.IBill
                     holder.lockBack=(ImageView) convertView.findViewById(R.id.lockback);
                     break;
 
+                case TYPE_SEPARATOR:
+                    convertView = mInflater.inflate(R.layout.list_fruit, null);
+                    break;
             }
             convertView.setTag(holder);//save the holder reference into convertView
         } else {
@@ -180,7 +179,7 @@ public class CookieAdapter extends BaseAdapter implements BillingProcessor.IBill
                     .into(holder.recipeImage);
             String ingType = listContact.get(position).ingredientType;
             // A null ingredientType throws NullPointerException in the String switch. Unlisted
-            // values keep the icon from the recycled row.
+            // values clear the icon.
             switch (ingType){
                 case "Seafood":
                     holder.typemmeal.setImageResource(R.drawable.fish);
@@ -209,15 +208,21 @@ public class CookieAdapter extends BaseAdapter implements BillingProcessor.IBill
                 case "Chicken":
                     holder.typemmeal.setImageResource(R.drawable.chicken);
                     break;
+                default:
+                    holder.typemmeal.setImageDrawable(null);
+                    break;
             }
-            // Case-sensitive substring match. Other rows keep the icon the reused view already
-            // had.
+            // Case-sensitive substring match. Other rows show no icon here, and a biscuit still
+            // loading for the reused view is cancelled.
             if(listContact.get(position).foodType.contains("Cookie")){
                 Picasso.with(mContext).load(R.drawable.biscuit).into(holder.ingredienttype);
             }
+            else{
+                Picasso.with(mContext).cancelRequest(holder.ingredienttype);
+                holder.ingredienttype.setImageDrawable(null);
+            }
             String cal = listContact.get(position).getCaloriesBudget();
             holder.cal.setText(cal);
-        }
 
 
 
@@ -281,6 +286,7 @@ public class CookieAdapter extends BaseAdapter implements BillingProcessor.IBill
         {
             holder.lockBack.setVisibility(View.GONE);
             Log.d("purchase Status", "failed");
+        }
         }
 
         if (getItemViewType(position) == TYPE_SEPARATOR)

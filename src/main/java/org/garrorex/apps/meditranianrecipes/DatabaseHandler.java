@@ -135,6 +135,7 @@ public class DatabaseHandler extends SQLiteOpenHelper  {
 				contactList.add(contact);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return contact list
 		return contactList;
@@ -209,6 +210,7 @@ public class DatabaseHandler extends SQLiteOpenHelper  {
 				contactList.add(fav_obj);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		// return contact list
 		return contactList;
 	}

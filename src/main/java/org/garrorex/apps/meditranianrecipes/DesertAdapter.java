@@ -28,10 +28,9 @@ import java.util.TreeSet;
 public class DesertAdapter extends BaseAdapter implements BillingProcessor.IBillingHandler{
 	Context mContext;
 	/**
-	 * Static, so all adapters share the list from the most recent constructor call. addItem
-	 * appends to that same list object.
+	 * The caller's list, as given; addItem appends to that same list object.
 	 */
-	private static ArrayList<FoodItem> listContact;
+	private ArrayList<FoodItem> listContact;
 	private LayoutInflater mInflater;
 	private TreeSet mSeparatorsSet = new TreeSet();
 	BillingProcessor bp;
@@ -114,6 +113,9 @@ public class DesertAdapter extends BaseAdapter implements BillingProcessor.IBill
 
 					break;
 
+				case TYPE_SEPARATOR:
+					convertView = mInflater.inflate(R.layout.list_fruit, null);
+					break;
 			}
 
 			convertView.setTag(holder);
@@ -139,8 +141,7 @@ public class DesertAdapter extends BaseAdapter implements BillingProcessor.IBill
 
 
 				String ingType = listContact.get(position).ingredientType;
-				// An unlisted ingredient type sets no icon, so the row keeps whatever image the
-				// layout or recycled view already had.
+				// An unlisted ingredient type clears the icon.
 				switch (ingType){
 					case "Seafood":
 						holder.typemmeal.setImageResource(R.drawable.fish);
@@ -169,16 +170,18 @@ public class DesertAdapter extends BaseAdapter implements BillingProcessor.IBill
 					case "Chicken":
 						holder.typemmeal.setImageResource(R.drawable.chicken);
 						break;
+					default:
+						holder.typemmeal.setImageDrawable(null);
+						break;
 				}
-				// Only dessert rows set this icon; other rows keep their existing image.
+				// Only dessert rows show this icon; other rows show none.
 				if (listContact.get(position).foodType.contains("Dessert")){
 				holder.ingredienttype.setImageResource(R.drawable.dessert);
+				} else {
+				holder.ingredienttype.setImageDrawable(null);
 				}
 				String cal = listContact.get(position).getCaloriesBudget();
 				holder.cal.setText(cal);
-				break;
-
-		}
 		// The anonymous listener below needs a final reference to this row's holder.
 		final ViewHolder holder1 = holder;
 		holder.addfav.setOnClickListener(new View.OnClickListener() {
@@ -238,6 +241,9 @@ public class DesertAdapter extends BaseAdapter implements BillingProcessor.IBill
 		else if  (listContact.get(position).getPremState().toString().equalsIgnoreCase("NO")) {
 			holder.lockBack.setVisibility(View.GONE);
 			Log.d("purchase Status", "failed");
+		}
+				break;
+
 		}
 
 		if (getItemViewType(position) == TYPE_SEPARATOR) {

@@ -42,7 +42,8 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
     int lv_position;
     /**
      * Starts as "All Recipes" to match btn_all, which is shown as selected when the buttons are
-     * set up. A filter button overwrites it with its own label before the list is rebuilt.
+     * set up. A filter button overwrites it with its own label before the list is rebuilt, and
+     * btn_all sets it back.
      */
     String type="All Recipes";
     BillingProcessor bp;
@@ -166,10 +167,9 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
                     if (favlist != null) {
                         for (int j = 0; j < favlist.size(); j++) {
 
-                            // This is a case-insensitive substring test in the default locale. Any
-                            // stored favourite whose name contains this recipe's name marks it, so
-                            // a favourite named "Rice Pudding Deluxe" also marks "Rice Pudding".
-                            if (favlist.get(j).getRecipeName().toLowerCase(Locale.getDefault()).contains(jo_inside.getString("Recipe Name").toString().toLowerCase(Locale.getDefault()))) {
+                            // The name must match ignoring case in the default locale, as when
+                            // the heart deletes it.
+                            if (favlist.get(j).getRecipeName().toLowerCase(Locale.getDefault()).contentEquals(jo_inside.getString("Recipe Name").toString().toLowerCase(Locale.getDefault()))) {
                                 recipies.setFav("dislike");
                             }
                         }
@@ -351,8 +351,7 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
 
             }
         });
-        // "All" reloads the unfiltered list instead of filtering, and leaves type unchanged. The
-        // next filter button overwrites type before it is used again.
+        // "All" clears the filter and reloads the unfiltered list.
         btn_all.setOnClickListener(new View.OnClickListener() {
             @Override
              public void onClick(View v) {
@@ -370,6 +369,7 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
                 btn6.setTextColor(Color.WHITE);
                 btn1.setBackgroundResource(R.drawable.butten_bg);
                 btn1.setTextColor(Color.WHITE);
+                type="All Recipes";
                 ArrayList<FoodItem> filteredItems= new ArrayList<>();
                 filteredItems=loadJSONFromAsset();
                 DinnerAdapter mAdapter=new DinnerAdapter(getActivity(),filteredItems);
@@ -545,14 +545,15 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
         super.onResume();
     }
     /**
-     * Reloads the data and rebinds the list, then restores the saved scroll position. No separator
+     * Reloads the data, filtered by the selected button unless it is "All Recipes", and rebinds
+     * the list, then restores the saved scroll position. No separator
      * rows are added, so the loop places every recipe in order: 4 recipes land at slots 1, 2, 4
      * and 5.
      */
     public void refreshAdapter(){
         sPattern= SingeltonPattern.getInstance();
         loadJSONFromAsset();
-        sPattern.setFoodItems(loadJSONFromAsset());
+        sPattern.setFoodItems(type.equals("All Recipes") ? loadJSONFromAsset() : bananaLoadJSONFromAsset());
         ArrayList<FoodItem> foodItems= sPattern.getFoodItems();
         mixedITems= new ArrayList<>();
         Log.d("foodItemsbreak", Integer.toString(foodItems.size()));

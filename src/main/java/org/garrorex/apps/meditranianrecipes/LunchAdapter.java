@@ -35,11 +35,7 @@ public class LunchAdapter extends BaseAdapter implements BillingProcessor.IBilli
     TypedArray imgs;
 
 
-    /**
-     * Static, so every adapter instance shares one list, and each constructor call replaces it for
-     * all of them.
-     */
-    private static ArrayList<FoodItem> listContact;
+    private ArrayList<FoodItem> listContact;
     private static final int TYPE_ITEM = 0;
     private static final int TYPE_SEPARATOR = 1;
     /**
@@ -178,8 +174,7 @@ public class LunchAdapter extends BaseAdapter implements BillingProcessor.IBilli
             Picasso.with(mContext).load("file:///android_asset/southeren/" + listContact.get(position).getFav() + ".png").into(holder.addfav);
 
 
-            // Matching is exact and case-sensitive. Types not listed here set no icon in this
-            // step.
+            // Matching is exact and case-sensitive. Types not listed here clear the icon.
             switch (listContact.get(position).getIngredientType()) {
                 case "Seafood":
 
@@ -208,12 +203,17 @@ public class LunchAdapter extends BaseAdapter implements BillingProcessor.IBilli
                 case "Chicken":
                     holder.typemmeal.setImageResource(R.drawable.chicken);
                     break;
-
+                default:
+                    holder.typemmeal.setImageDrawable(null);
+                    break;
             }
 
-            // A substring match, so any food type containing "Porridge" gets this icon.
+            // A substring match, so any food type containing "Porridge" gets this icon; others
+            // show none.
             if (listContact.get(position).getFoodType().contains("Porridge")) {
                 holder.ingredienttype.setImageResource(R.drawable.porridge);
+            } else {
+                holder.ingredienttype.setImageDrawable(null);
             }
 
 

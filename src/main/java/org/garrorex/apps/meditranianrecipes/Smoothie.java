@@ -44,8 +44,8 @@ public class Smoothie extends Fragment implements BillingProcessor.IBillingHandl
     int totalinArray, j;
     ArrayList<FoodItem> mixedITems;
     /**
-     * Filter text taken from the last tapped filter button; bananaLoadJSONFromAsset matches
-     * recipes against it.
+     * Filter text taken from the last tapped filter button, "All Recipes" after btn_all;
+     * bananaLoadJSONFromAsset matches recipes against it.
      */
     String type= "All Recipes";
      int lv_position;
@@ -191,10 +191,9 @@ public class Smoothie extends Fragment implements BillingProcessor.IBillingHandl
                     if (favlist != null) {
                         for (int j = 0; j < favlist.size(); j++) {
 
-                            // Case-insensitive substring test: a stored favourite named "Banana
-                            // Smoothie Bowl" also marks "Banana Smoothie". A DatabaseHandler is
-                            // opened for each matching recipe.
-                            if (favlist.get(j).getRecipeName().toLowerCase(Locale.getDefault()).contains(
+                            // The name must match ignoring case, as when the heart deletes it. A
+                            // DatabaseHandler is opened for each matching recipe.
+                            if (favlist.get(j).getRecipeName().toLowerCase(Locale.getDefault()).contentEquals(
                                     jo_inside.getString("Recipe Name").toString().toLowerCase(Locale.getDefault()))) {
                                 recipies.setFav("dislike");
                             }
@@ -378,8 +377,7 @@ public class Smoothie extends Fragment implements BillingProcessor.IBillingHandl
 
             }
         });
-        // Lists every smoothie again without reading or changing type, so type keeps the text of
-        // the last filter button.
+        // Clears the filter and lists every smoothie again.
         btn_all.setOnClickListener(new View.OnClickListener()
 
         {
@@ -399,7 +397,7 @@ public class Smoothie extends Fragment implements BillingProcessor.IBillingHandl
                 btn6.setTextColor(Color.WHITE);
                 btn1.setBackgroundResource(R.drawable.butten_bg);
                 btn1.setTextColor(Color.WHITE);
-
+                type= "All Recipes";
 
 
 
@@ -576,14 +574,14 @@ public class Smoothie extends Fragment implements BillingProcessor.IBillingHandl
     }
     /**
      * Same layout as onCreateView (every third slot after 0 is skipped), but it adds no
-     * separators. It then scrolls back to lv_position.
+     * separators, and it keeps the selected filter. It then scrolls back to lv_position.
      */
     public void refreshAdapter() {
         sPattern = SingeltonPattern.getInstance();
-        // loadJSONFromAsset runs twice here, as in setadapter, so the smoothie items and the food
-        // items both end up holding a freshly parsed list.
+        // The smoothie items are parsed again, and the food items hold the smoothies of the
+        // selected filter, all of them under "All Recipes".
         loadJSONFromAsset();
-        sPattern.setFoodItems(loadJSONFromAsset());
+        sPattern.setFoodItems(type.equals("All Recipes") ? loadJSONFromAsset() : bananaLoadJSONFromAsset());
         ArrayList<FoodItem> foodItems = sPattern.getFoodItems();
 
         mixedITems = new ArrayList<FoodItem>();

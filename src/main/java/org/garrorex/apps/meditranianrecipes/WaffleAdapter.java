@@ -23,11 +23,7 @@ import java.util.TreeSet;
 
 public class WaffleAdapter extends BaseAdapter implements BillingProcessor.IBillingHandler {
   Context mContext;
-  /**
-   * Static, so every WaffleAdapter shares one list, and each new adapter replaces it for all of
-   * them.
-   */
-  private static ArrayList<FoodItem> listContact;
+  private ArrayList<FoodItem> listContact;
   private LayoutInflater mInflater;
   private boolean clicked;
   private static final int TYPE_ITEM = 0;
@@ -112,6 +108,9 @@ public class WaffleAdapter extends BaseAdapter implements BillingProcessor.IBill
           holder.lockBack = (ImageView) convertView.findViewById(R.id.lockback);
        break;
 
+          case TYPE_SEPARATOR:
+          convertView = mInflater.inflate(R.layout.list_fruit, null);
+       break;
       }
       convertView.setTag(holder);
 
@@ -164,14 +163,18 @@ public class WaffleAdapter extends BaseAdapter implements BillingProcessor.IBill
         case "Chicken":
           holder.typemmeal.setImageResource(R.drawable.chicken);
           break;
+        default:
+          holder.typemmeal.setImageDrawable(null);
+          break;
       }
       if (listContact.get(position).foodType.contains("Waffle")){
         holder.ingredienttype.setImageResource(R.drawable.waffle);
+      } else {
+        holder.ingredienttype.setImageDrawable(null);
       }
 
       String cal = listContact.get(position).getCaloriesBudget();
       holder.cal.setText(cal);
-    }
 
 
       // The click listener below needs a final reference to the holder so it can swap the icon on
@@ -234,6 +237,7 @@ public class WaffleAdapter extends BaseAdapter implements BillingProcessor.IBill
     if (listContact.get(position).getPremState().toString().contentEquals("NO")) {
      holder.lockBack.setVisibility(View.GONE);
     Log.d("purchase Status","failed" );
+    }
     }
 
 

@@ -1,8 +1,10 @@
 package org.garrorex.apps.meditranianrecipes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -39,8 +41,12 @@ public class AdaptersTest {
         return list;
     }
 
-    /** Binds the premium and the free card, toggles the free one's heart and taps the premium one. */
-    private void checkCards(BaseAdapter adapter, String foodType, int foodTypeIcon) {
+    /**
+     * Binds the premium and the free card, toggles the free one's heart, taps the premium one, then
+     * renders and taps a separator row. The adapter keeps its own list when another one is built.
+     */
+    private void checkCards(BaseAdapter adapter, String foodType, int foodTypeIcon) throws Exception {
+        adapter.getClass().getConstructor(Context.class, ArrayList.class).newInstance(activity, recipes("Soup"));
         ListView parent = new ListView(activity);
         View locked = adapter.getView(0, null, parent);
         View free = adapter.getView(1, null, parent);
@@ -63,21 +69,28 @@ public class AdaptersTest {
         assertEquals(Main2Activity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Locked " + foodType, ((FoodItem) detail.getSerializableExtra("recipie")).getRecipename());
         assertEquals("YES", detail.getStringExtra("prim"));
+
+        adapter.getClass().getMethod("addSeparatorItem", FoodItem.class).invoke(adapter, recipe("Separator", foodType, "YES"));
+        assertEquals(1, adapter.getItemViewType(2));
+        adapter.getView(2, null, parent).performClick();
+        assertEquals("market://details?id=org.garrorex.apps.airfryer", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
-    public void categoryAdaptersBindCardsAndLunchAdapterRendersSeparators() {
+    public void categoryAdaptersBindCardsAndRenderSeparators() throws Exception {
         checkCards(new AppetizerAdapter(activity, recipes("Pancake")), "Pancake", R.drawable.pancake);
+        checkCards(new BreadAdapter(activity, recipes("Bread")), "Bread", R.drawable.bread);
         checkCards(new CookieAdapter(activity, recipes("Cookie")), "Cookie", 0);
         checkCards(new DesertAdapter(activity, recipes("Dessert")), "Dessert", R.drawable.dessert);
         checkCards(new WaffleAdapter(activity, recipes("Waffle")), "Waffle", R.drawable.waffle);
 
         LunchAdapter lunch = new LunchAdapter(activity, recipes("Porridge"));
         checkCards(lunch, "Porridge", R.drawable.porridge);
-        lunch.addSeparatorItem(recipe("Separator", "Porridge", "YES"));
-        View separator = lunch.getView(2, null, new ListView(activity));
-        assertEquals(1, lunch.getItemViewType(2));
-        separator.performClick();
-        assertEquals("market://details?id=org.garrorex.apps.airfryer", shadowOf(activity).getNextStartedActivity().getDataString());
+        // A porridge card's view, recycled for another food type, loses the porridge icon.
+        lunch.addItem(recipe("Leek Soup", "Soup", "NO"));
+        ListView parent = new ListView(activity);
+        View recycled = lunch.getView(3, lunch.getView(0, null, parent), parent);
+        assertEquals("Leek Soup", ((TextView) recycled.findViewById(R.id.titletext)).getText().toString());
+        assertNull(((ImageView) recycled.findViewById(R.id.type_of_ing)).getDrawable());
     }
 }

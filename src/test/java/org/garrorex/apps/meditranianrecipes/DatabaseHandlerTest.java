@@ -1,12 +1,14 @@
 package org.garrorex.apps.meditranianrecipes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,5 +53,26 @@ public class DatabaseHandlerTest {
         assertEquals(2, db.getContactsCount());
         assertEquals(1, db.getRecipeName("Banana Bread").size());
         assertEquals("1 egg", db.getRecipeName("Banana Bread").get(0).getRecipeRefrence());
+    }
+
+    /** Robolectric's CloseGuard records each cursor that is collected without being closed. */
+    @Test
+    public void readingEveryRowClosesTheCursor() {
+        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+        db.addContact(item("Banana Bread", "1 egg"));
+        favouriteobject favourite = new favouriteobject();
+        favourite.setRecipeName("Banana Bread");
+        db.addFavourite(favourite);
+        assertEquals(1, db.getAllContacts().size());
+        assertEquals(1, db.getAllFavourite().size());
+        for (int i = 0; i < 5; i++) {
+            System.gc();
+            System.runFinalization();
+        }
+        for (Throwable leak : ShadowCloseGuard.getErrors()) {
+            for (StackTraceElement frame : leak.getStackTrace()) {
+                assertFalse(leak.getMessage() + " at " + frame, leak.getMessage().contains("Cursor") && frame.getClassName().equals(DatabaseHandler.class.getName()));
+            }
+        }
     }
 }

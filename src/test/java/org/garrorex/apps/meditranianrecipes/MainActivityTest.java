@@ -151,6 +151,8 @@ public class MainActivityTest {
         // The label is the term, matched in the name too and ignoring case: "Corn" finds "Skillet Cornbread".
         bread.btn6.performClick();
         assertEquals(asList("Skillet Cornbread"), titles(bread.lv));
+        controller.pause().resume();
+        assertEquals(asList("Skillet Cornbread"), titles(bread.lv));
 
         bread.btn1.setText("Saffron");
         bread.btn1.performClick();
@@ -167,6 +169,8 @@ public class MainActivityTest {
         DinnerFragment dinner = (DinnerFragment) page(1);
         assertEquals(PUDDINGS, titles(dinner.lv));
         dinner.btn4.performClick();
+        assertEquals(asList("Chia Honey Pudding"), titles(dinner.lv));
+        controller.pause().resume();
         assertEquals(asList("Chia Honey Pudding"), titles(dinner.lv));
         dinner.btn_all.performClick();
         assertEquals(PUDDINGS, titles(dinner.lv));
@@ -187,7 +191,10 @@ public class MainActivityTest {
         assertEquals(SMOOTHIES, titles(smoothie.lv));
 
         smoothie.btn1.performClick();
-        assertEquals(asList("Banana Berry Smoothie", "Green Spinach Smoothie", "Peanut Butter Oat Smoothie"), titles(smoothie.lv));
+        List<String> banana = asList("Banana Berry Smoothie", "Green Spinach Smoothie", "Peanut Butter Oat Smoothie");
+        assertEquals(banana, titles(smoothie.lv));
+        controller.pause().resume();
+        assertEquals(banana, titles(smoothie.lv));
     }
 
     @Test
