@@ -37,7 +37,7 @@ public class Bread extends android.support.v4.app.Fragment implements BillingPro
     Button btn1, btn2, btn3, btn4, btn5, btn6, btn_all;
     ListView lv;
     /**
-     * The label of the last clicked category button, read by bananaLoadJSONFromAsset and
+     * The label of the last clicked category button, read by loadFilteredJSONFromAsset and
      * refreshAdapter. "All Recipes" matches the button highlighted at start, and btn_all sets it
      * back.
      */
@@ -282,7 +282,7 @@ public class Bread extends android.support.v4.app.Fragment implements BillingPro
     public void refreshAdapter() {
         sPattern = SingeltonPattern.getInstance();
         loadJSONFromAsset();
-        sPattern.setFoodItems(type.equals("All Recipes") ? loadJSONFromAsset() : bananaLoadJSONFromAsset());
+        sPattern.setFoodItems(type.equals("All Recipes") ? loadJSONFromAsset() : loadFilteredJSONFromAsset());
 
 
         final ArrayList<FoodItem> foodItems = sPattern.getFoodItems();
@@ -569,7 +569,7 @@ public class Bread extends android.support.v4.app.Fragment implements BillingPro
      */
     public void setUpAdapter() {
         ArrayList<FoodItem> filteredItems = new ArrayList<>();
-        filteredItems = bananaLoadJSONFromAsset();
+        filteredItems = loadFilteredJSONFromAsset();
 
         BreadAdapter mAdapter = new BreadAdapter(getActivity(), filteredItems);
         lv.setAdapter(mAdapter);
@@ -579,7 +579,7 @@ public class Bread extends android.support.v4.app.Fragment implements BillingPro
      * Same parsing as loadJSONFromAsset, but a recipe is kept only when its ingredients or name
      * contain type, compared in lower case. Returns null if the raw file cannot be read.
      */
-    public ArrayList<FoodItem> bananaLoadJSONFromAsset() {
+    public ArrayList<FoodItem> loadFilteredJSONFromAsset() {
         String json = null;
         ArrayList<FoodItem> locList = new ArrayList<FoodItem>();
         try {

@@ -196,7 +196,7 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
     public void setUpAdapter()
     {
        ArrayList<FoodItem> filteredItems= new ArrayList<>();
-        filteredItems=bananaLoadJSONFromAsset();
+        filteredItems=loadFilteredJSONFromAsset();
         DinnerAdapter mAdapter=new DinnerAdapter(getActivity(),filteredItems);
         lv.setAdapter(mAdapter);
     }
@@ -386,7 +386,7 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
      * the ingredients or the recipe name. It stores the result with setFoodItems, not
      * setDinnerItems. Rows built here get no favourite flag.
      */
-    public ArrayList<FoodItem> bananaLoadJSONFromAsset() {
+    public ArrayList<FoodItem> loadFilteredJSONFromAsset() {
         String json = null;
         ArrayList<FoodItem> locList = new ArrayList<>();
         try {
@@ -553,7 +553,7 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
     public void refreshAdapter(){
         sPattern= SingeltonPattern.getInstance();
         loadJSONFromAsset();
-        sPattern.setFoodItems(type.equals("All Recipes") ? loadJSONFromAsset() : bananaLoadJSONFromAsset());
+        sPattern.setFoodItems(type.equals("All Recipes") ? loadJSONFromAsset() : loadFilteredJSONFromAsset());
         ArrayList<FoodItem> foodItems= sPattern.getFoodItems();
         mixedITems= new ArrayList<>();
         Log.d("foodItemsbreak", Integer.toString(foodItems.size()));

@@ -45,7 +45,7 @@ public class Smoothie extends Fragment implements BillingProcessor.IBillingHandl
     ArrayList<FoodItem> mixedITems;
     /**
      * Filter text taken from the last tapped filter button, "All Recipes" after btn_all;
-     * bananaLoadJSONFromAsset matches recipes against it.
+     * loadFilteredJSONFromAsset matches recipes against it.
      */
     String type= "All Recipes";
      int lv_position;
@@ -219,7 +219,7 @@ public class Smoothie extends Fragment implements BillingProcessor.IBillingHandl
      */
     public void setUpAdapter() {
         ArrayList<FoodItem> foodItems = new ArrayList<>();
-        ArrayList<FoodItem> filteredItems = bananaLoadJSONFromAsset();
+        ArrayList<FoodItem> filteredItems = loadFilteredJSONFromAsset();
         SmoothieAdapter mAdapter = new SmoothieAdapter(getActivity(), filteredItems);
         lv.setAdapter(mAdapter);
     }
@@ -415,7 +415,7 @@ public class Smoothie extends Fragment implements BillingProcessor.IBillingHandl
      * The favourite state is not read here, so it stays at FoodItem's default.
      * The result is stored with setFoodItems, not setSmoothieItems.
      */
-    public ArrayList<FoodItem> bananaLoadJSONFromAsset() {
+    public ArrayList<FoodItem> loadFilteredJSONFromAsset() {
         String json = null;
         ArrayList<FoodItem> locList = new ArrayList<>();
         try {
@@ -581,7 +581,7 @@ public class Smoothie extends Fragment implements BillingProcessor.IBillingHandl
         // The smoothie items are parsed again, and the food items hold the smoothies of the
         // selected filter, all of them under "All Recipes".
         loadJSONFromAsset();
-        sPattern.setFoodItems(type.equals("All Recipes") ? loadJSONFromAsset() : bananaLoadJSONFromAsset());
+        sPattern.setFoodItems(type.equals("All Recipes") ? loadJSONFromAsset() : loadFilteredJSONFromAsset());
         ArrayList<FoodItem> foodItems = sPattern.getFoodItems();
 
         mixedITems = new ArrayList<FoodItem>();
