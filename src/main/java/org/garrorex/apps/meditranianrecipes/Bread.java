@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class Bread extends android.support.v4.app.Fragment implements BillingProcessor.IBillingHandler {
     SingeltonPattern sPattern;
-    ArrayList<FoodItem> mixedITems;
+    ArrayList<FoodItem> mixedItems;
     Button btn1, btn2, btn3, btn4, btn5, btn6, btn_all;
     ListView lv;
     /**
@@ -86,7 +86,7 @@ public class Bread extends android.support.v4.app.Fragment implements BillingPro
 
 
         final ArrayList<FoodItem> foodItems = sPattern.getFoodItems();
-        mixedITems = new ArrayList<>();
+        mixedItems = new ArrayList<>();
 
         Log.d("foodItemsbreak", Integer.toString(foodItems.size()));
 
@@ -95,7 +95,7 @@ public class Bread extends android.support.v4.app.Fragment implements BillingPro
         totalinArray = 1;
         j = 0;
 
-        BreadAdapter mAdapter = new BreadAdapter(getActivity(), mixedITems);
+        BreadAdapter mAdapter = new BreadAdapter(getActivity(), mixedItems);
 
 
         // every third slot is skipped; the others take the recipes in order
@@ -108,7 +108,7 @@ public class Bread extends android.support.v4.app.Fragment implements BillingPro
 
             } else {
 
-                mixedITems.add(foodItems.get(j));
+                mixedItems.add(foodItems.get(j));
                 j++;
 
             }
@@ -214,7 +214,7 @@ public class Bread extends android.support.v4.app.Fragment implements BillingPro
     public void onProductPurchased(@NonNull String productId, @Nullable TransactionDetails details) {
 
         // A fresh adapter is set so every row is rebuilt after a purchase.
-        BreadAdapter mAdapter = new BreadAdapter(getActivity(), mixedITems);
+        BreadAdapter mAdapter = new BreadAdapter(getActivity(), mixedItems);
 
         lv.setAdapter(mAdapter);
         lv.invalidate();
@@ -286,14 +286,14 @@ public class Bread extends android.support.v4.app.Fragment implements BillingPro
 
 
         final ArrayList<FoodItem> foodItems = sPattern.getFoodItems();
-        mixedITems = new ArrayList<>();
+        mixedItems = new ArrayList<>();
 
         Log.d("foodItemsbreak", Integer.toString(foodItems.size()));
 
         totalinArray = 1;
         j = 0;
 
-        BreadAdapter mAdapter = new BreadAdapter(getActivity(), mixedITems);
+        BreadAdapter mAdapter = new BreadAdapter(getActivity(), mixedItems);
 
 
         // every third slot is skipped; the others take the recipes in order
@@ -308,7 +308,7 @@ public class Bread extends android.support.v4.app.Fragment implements BillingPro
 
             } else {
 
-                mixedITems.add(foodItems.get(j));
+                mixedItems.add(foodItems.get(j));
                 j++;
 
             }

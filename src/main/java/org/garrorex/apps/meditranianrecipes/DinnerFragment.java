@@ -36,7 +36,7 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
     SingeltonPattern sPattern;
     ListView lv;
     Button btn1,btn2,btn3,btn4,btn5,btn6,btn_all;
-    ArrayList<FoodItem> mixedITems;
+    ArrayList<FoodItem> mixedItems;
     int j;
     int totalinArray;
     int lv_position;
@@ -75,7 +75,7 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
         ArrayList<FoodItem> foodItems= sPattern.getDinnerItems();
         Log.d("foodItems", Integer.toString(foodItems.size()));
 
-        mixedITems= new ArrayList<>();
+        mixedItems= new ArrayList<>();
         lv=rootView.findViewById(R.id.listView5);
         // Slot 0 takes a pass of the loop but adds nothing, so the bound starts one above the
         // recipe count. Each later multiple of 3 adds a separator and raises the bound by one, so
@@ -84,7 +84,7 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
         // reaches get(0).
         totalinArray=1;
         j=0;
-        DinnerAdapter lvfa = new DinnerAdapter(getActivity(),mixedITems);
+        DinnerAdapter lvfa = new DinnerAdapter(getActivity(),mixedItems);
         // every third slot becomes a separator row, the rest are recipes
         for(int i=0;i<foodItems.size()+totalinArray;i++) {
             if (i % 3 == 0) {
@@ -94,7 +94,7 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
 
                 }
             } else {
-                mixedITems.add(foodItems.get(j));
+                mixedItems.add(foodItems.get(j));
                 j++;
             }
         }
@@ -471,11 +471,11 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
         // that gets stored as food items.
         sPattern.setFoodItems(loadJSONFromAsset());
         ArrayList<FoodItem> foodItems= sPattern.getFoodItems();
-        ArrayList<FoodItem> mixedITems= new ArrayList<>();
+        ArrayList<FoodItem> mixedItems= new ArrayList<>();
         Log.d("foodItemsbreak", Integer.toString(foodItems.size()));
         totalinArray=1;
         j=0;
-        SnacksAdapter mAdapter=new SnacksAdapter(getActivity(),mixedITems);
+        SnacksAdapter mAdapter=new SnacksAdapter(getActivity(),mixedItems);
         for(int i=0;i<foodItems.size()+totalinArray;i++) {
             if (i % 2 == 0) {
                 if (i > 0) {
@@ -484,7 +484,7 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
 
                 }
             } else {
-                mixedITems.add(foodItems.get(j));
+                mixedItems.add(foodItems.get(j));
                 j++;
             }
         }
@@ -493,7 +493,7 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
 
     @Override
     public void onProductPurchased(@NonNull String productId, @Nullable TransactionDetails details) {
-        DinnerAdapter mAdapter=new DinnerAdapter(getActivity(),mixedITems);
+        DinnerAdapter mAdapter=new DinnerAdapter(getActivity(),mixedItems);
         lv.setAdapter(mAdapter);
         lv.invalidate();
         DinnerAdapter lvfa = new DinnerAdapter();
@@ -555,11 +555,11 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
         loadJSONFromAsset();
         sPattern.setFoodItems(type.equals("All Recipes") ? loadJSONFromAsset() : loadFilteredJSONFromAsset());
         ArrayList<FoodItem> foodItems= sPattern.getFoodItems();
-        mixedITems= new ArrayList<>();
+        mixedItems= new ArrayList<>();
         Log.d("foodItemsbreak", Integer.toString(foodItems.size()));
         totalinArray=1;
         j=0;
-        DinnerAdapter mAdapter=new DinnerAdapter(getActivity(),mixedITems);
+        DinnerAdapter mAdapter=new DinnerAdapter(getActivity(),mixedItems);
         for(int i=0;i<foodItems.size()+totalinArray;i++) {
             if (i % 3 == 0) {
                 if (i > 0) {
@@ -568,7 +568,7 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
 
                 }
             } else {
-                mixedITems.add(foodItems.get(j));
+                mixedItems.add(foodItems.get(j));
                 j++;
 
             }

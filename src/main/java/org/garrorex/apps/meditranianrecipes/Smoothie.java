@@ -42,7 +42,7 @@ public class Smoothie extends Fragment implements BillingProcessor.IBillingHandl
      * to 1 and 0 before building its list.
      */
     int totalinArray, j;
-    ArrayList<FoodItem> mixedITems;
+    ArrayList<FoodItem> mixedItems;
     /**
      * Filter text taken from the last tapped filter button, "All Recipes" after btn_all;
      * loadFilteredJSONFromAsset matches recipes against it.
@@ -80,12 +80,12 @@ public class Smoothie extends Fragment implements BillingProcessor.IBillingHandl
         sPattern = SingeltonPattern.getInstance();
         ArrayList<FoodItem> foodItems = sPattern.getSmoothieItems();
         Log.d("foodItems", Integer.toString(foodItems.size()));
-        mixedITems = new ArrayList<FoodItem>();
+        mixedItems = new ArrayList<FoodItem>();
         lv = (ListView) rootView.findViewById(R.id.listView5);
 
         totalinArray = 1;
         j = 0;
-        final SmoothieAdapter lvfa = new SmoothieAdapter(getActivity(), mixedITems);
+        final SmoothieAdapter lvfa = new SmoothieAdapter(getActivity(), mixedItems);
         // Slot 0 and every third slot after it are separator positions, and the others take the
         // next recipe. Each separator after slot 0 adds one to the loop bound, so every recipe
         // still gets a slot. With 4 recipes: slots 1, 2, 4 and 5 hold recipes 0 to 3, slot 3 is a
@@ -101,7 +101,7 @@ public class Smoothie extends Fragment implements BillingProcessor.IBillingHandl
                     lvfa.addSeparatorItem(foodItems.get(0));
                 }
             } else {
-                mixedITems.add(foodItems.get(j));
+                mixedItems.add(foodItems.get(j));
                 j++;
 
             }
@@ -495,12 +495,12 @@ public class Smoothie extends Fragment implements BillingProcessor.IBillingHandl
         sPattern.setFoodItems(loadJSONFromAsset());
         ArrayList<FoodItem> foodItems = sPattern.getFoodItems();
 
-        ArrayList<FoodItem> mixedITems = new ArrayList<FoodItem>();
+        ArrayList<FoodItem> mixedItems = new ArrayList<FoodItem>();
         Log.d("foodItemsbreak", Integer.toString(foodItems.size()));
 
         totalinArray = 1;
         j = 0;
-        SnacksAdapter mAdapter = new SnacksAdapter(getActivity(), mixedITems);
+        SnacksAdapter mAdapter = new SnacksAdapter(getActivity(), mixedItems);
         // Odd slots take recipes, and each even slot after 0 raises the bound by one. With 3
         // recipes: slots 1, 3 and 5 hold recipes 0 to 2, and the loop stops at 6 (3 + 3). Nothing
         // is added at the even slots.
@@ -512,7 +512,7 @@ public class Smoothie extends Fragment implements BillingProcessor.IBillingHandl
 
 
             } else {
-                mixedITems.add(foodItems.get(j));
+                mixedItems.add(foodItems.get(j));
                 j++;
 
             }
@@ -522,7 +522,7 @@ public class Smoothie extends Fragment implements BillingProcessor.IBillingHandl
     }
     @Override
     public void onProductPurchased(@NonNull String productId, @Nullable TransactionDetails details) {
-        SmoothieAdapter mAdapter = new SmoothieAdapter(this.getActivity(), mixedITems);
+        SmoothieAdapter mAdapter = new SmoothieAdapter(this.getActivity(), mixedItems);
         lv.setAdapter(mAdapter);
         lv.invalidate();
         SmoothieAdapter lvfa = new SmoothieAdapter();
@@ -584,12 +584,12 @@ public class Smoothie extends Fragment implements BillingProcessor.IBillingHandl
         sPattern.setFoodItems(type.equals("All Recipes") ? loadJSONFromAsset() : loadFilteredJSONFromAsset());
         ArrayList<FoodItem> foodItems = sPattern.getFoodItems();
 
-        mixedITems = new ArrayList<FoodItem>();
+        mixedItems = new ArrayList<FoodItem>();
         Log.d("foodItemsbreak", Integer.toString(foodItems.size()));
 
         totalinArray = 1;
         j = 0;
-        SmoothieAdapter mAdapter = new SmoothieAdapter(getActivity(), mixedITems);
+        SmoothieAdapter mAdapter = new SmoothieAdapter(getActivity(), mixedItems);
         // With 4 recipes, slots 1, 2, 4 and 5 hold them and slot 3 only raises the bound from 5 to
         // 6.
         for (int i = 0; i < foodItems.size() + totalinArray; i++) {
@@ -601,7 +601,7 @@ public class Smoothie extends Fragment implements BillingProcessor.IBillingHandl
 
 
             } else {
-                mixedITems.add(foodItems.get(j));
+                mixedItems.add(foodItems.get(j));
                 j++;
 
             }
