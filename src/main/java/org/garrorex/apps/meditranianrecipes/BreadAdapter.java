@@ -52,11 +52,11 @@ public class BreadAdapter  extends BaseAdapter implements BillingProcessor.IBill
 
     }
 
-    public BreadAdapter(Context photosFragment, ArrayList<FoodItem> results)
+    public BreadAdapter(Context context, ArrayList<FoodItem> results)
     {
         listContact = results;
-        mInflater = LayoutInflater.from(photosFragment);
-        mContext = photosFragment;
+        mInflater = LayoutInflater.from(context);
+        mContext = context;
 
         // This adapter is its own billing handler, so onBillingInitialized below runs once the
         // processor connects.
@@ -310,7 +310,7 @@ public class BreadAdapter  extends BaseAdapter implements BillingProcessor.IBill
             convertView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     SingeltonPattern sPattern = SingeltonPattern.getInstance();
                     sPattern.setScrollPosition(position);
                     Intent intent = new Intent("android.intent.action.VIEW",
@@ -324,12 +324,12 @@ public class BreadAdapter  extends BaseAdapter implements BillingProcessor.IBill
             convertView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     // Ignores further taps for 500 ms so one tap opens one detail screen. The flag
                     // is shared by every row of this adapter.
                     if(!clicked) {
                         clicked = true;
-                        arg0.postDelayed(new Runnable() {
+                        view.postDelayed(new Runnable() {
                             public void run() {
                                 // this code will be executed after 500 milliseconds
                                 clicked=false;

@@ -52,11 +52,11 @@ public class CookieAdapter extends BaseAdapter implements BillingProcessor.IBill
 
     }
 
-    public CookieAdapter(Context photosFragment, ArrayList<FoodItem> results)
+    public CookieAdapter(Context context, ArrayList<FoodItem> results)
     {
         listContact = results;
-        mInflater = LayoutInflater.from(photosFragment);
-        mContext = photosFragment;
+        mInflater = LayoutInflater.from(context);
+        mContext = context;
 
         // Passing this as handler routes billing callbacks, including onBillingInitialized, to
         // this adapter.
@@ -297,7 +297,7 @@ public class CookieAdapter extends BaseAdapter implements BillingProcessor.IBill
             convertView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     SingeltonPattern sPattern = SingeltonPattern.getInstance();
                     sPattern.setScrollPosition(position);
                     Intent intent = new Intent("android.intent.action.VIEW",
@@ -311,12 +311,12 @@ public class CookieAdapter extends BaseAdapter implements BillingProcessor.IBill
             convertView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     // Blocks repeat taps for 500 ms so a double tap starts one detail screen. One
                     // flag covers all rows of this adapter.
                     if(!clicked) {
                         clicked = true;
-                        arg0.postDelayed(new Runnable() {
+                        view.postDelayed(new Runnable() {
                             public void run() {
                                 // this code will be executed after 500 milliseconds
                                 clicked=false;

@@ -40,10 +40,10 @@ public class DesertAdapter extends BaseAdapter implements BillingProcessor.IBill
 	public DesertAdapter()
 	{}
 
-	public DesertAdapter(Context photosFragment,ArrayList<FoodItem> results) {
+	public DesertAdapter(Context context,ArrayList<FoodItem> results) {
 		listContact = results;
-		mInflater = LayoutInflater.from(photosFragment);
-		mContext =photosFragment ;
+		mInflater = LayoutInflater.from(context);
+		mContext =context ;
 		// Billing callbacks come back to this adapter. onBillingInitialized loads owned purchases,
 		// and isPurchased reads them.
 		bp = new BillingProcessor(mContext, "YOUR_LICENSE_KEY",this);
@@ -77,12 +77,12 @@ public class DesertAdapter extends BaseAdapter implements BillingProcessor.IBill
 		return listContact.size();
 	}
 	@Override
-	public Object getItem(int arg0) {
-		return listContact.get(arg0);
+	public Object getItem(int position) {
+		return listContact.get(position);
 	}
 	@Override
-	public long getItemId(final int arg0) {
-		return arg0;
+	public long getItemId(final int position) {
+		return position;
 	}
 
     private boolean clicked;

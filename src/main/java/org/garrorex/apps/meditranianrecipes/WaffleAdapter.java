@@ -36,11 +36,11 @@ public class WaffleAdapter extends BaseAdapter implements BillingProcessor.IBill
   public WaffleAdapter() {
   }
 
-  public WaffleAdapter(Context photosFragment, ArrayList<FoodItem> results) {
+  public WaffleAdapter(Context context, ArrayList<FoodItem> results) {
 
     listContact = results;
-    mInflater = LayoutInflater.from(photosFragment);
-    mContext=photosFragment;
+    mInflater = LayoutInflater.from(context);
+    mContext=context;
    bp=new BillingProcessor(mContext, "YOUR_LICENSE_KEY", this);
  }
 
@@ -72,15 +72,15 @@ public class WaffleAdapter extends BaseAdapter implements BillingProcessor.IBill
   }
 
   @Override
-  public Object getItem(int arg0) {
-    return listContact.get(arg0);
+  public Object getItem(int position) {
+    return listContact.get(position);
   }
 
 
   @Override
-  public long getItemId(int arg0) {
+  public long getItemId(int position) {
     // The id is the position itself, so it changes if items move.
-    return arg0;
+    return position;
   }
 
   @Override
