@@ -263,8 +263,8 @@ public class Bread extends android.support.v4.app.Fragment implements BillingPro
         SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
         SharedPreferences.Editor editor = pref.edit();
 
-        int restoredText = pref.getInt("click", 0);
-        if (restoredText == 0) {
+        int click = pref.getInt("click", 0);
+        if (click == 0) {
             refreshAdapter();
         } else {
             editor.putInt("click", 0);

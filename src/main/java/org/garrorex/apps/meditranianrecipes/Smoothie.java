@@ -558,10 +558,10 @@ public class Smoothie extends Fragment implements BillingProcessor.IBillingHandl
         // The "click" flag decides whether coming back to this screen rebuilds the list.
         SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
         SharedPreferences.Editor editor = pref.edit();
-        int restoredText = pref.getInt("click", 0);
+        int click = pref.getInt("click", 0);
         // When the flag is 0, the list is rebuilt. Otherwise the flag is cleared and the current
         // list is kept, so only the next resume rebuilds it.
-        if (restoredText == 0) {
+        if (click == 0) {
             refreshAdapter();
         } else {
             editor.putInt("click", 0);
