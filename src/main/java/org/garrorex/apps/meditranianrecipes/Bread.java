@@ -1,5 +1,6 @@
 package org.garrorex.apps.meditranianrecipes;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -260,7 +261,7 @@ public class Bread extends android.support.v4.app.Fragment implements BillingPro
 
         // A nonzero "click" skips one refresh. The flag is then reset, so the next resume
         // refreshes again.
-        SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
         int click = pref.getInt("click", 0);

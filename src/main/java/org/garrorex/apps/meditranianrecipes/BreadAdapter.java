@@ -313,7 +313,7 @@ public class BreadAdapter  extends BaseAdapter implements BillingProcessor.IBill
                 public void onClick(View view) {
                     SingeltonPattern sPattern = SingeltonPattern.getInstance();
                     sPattern.setScrollPosition(position);
-                    Intent intent = new Intent("android.intent.action.VIEW",
+                    Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=org.garrorex.apps.airfryer"));
                     mContext.startActivity(intent);
                 }

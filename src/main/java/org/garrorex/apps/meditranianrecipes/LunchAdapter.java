@@ -148,7 +148,7 @@ public class LunchAdapter extends BaseAdapter implements BillingProcessor.IBilli
         }
 
 
-        if (rowType == 0) {
+        if (rowType == TYPE_ITEM) {
 
 
             holder.ingredient.setText(listContact.get(position).getIngredientType().toString());
@@ -289,7 +289,7 @@ public class LunchAdapter extends BaseAdapter implements BillingProcessor.IBilli
 
         // The listener is set on every bind, replacing the one from the row this recycled view
         // last showed, so position always refers to the current row.
-        if (getItemViewType(position) == 1) {
+        if (getItemViewType(position) == TYPE_SEPARATOR) {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

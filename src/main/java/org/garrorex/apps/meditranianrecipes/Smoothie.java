@@ -1,5 +1,6 @@
 package org.garrorex.apps.meditranianrecipes;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -556,7 +557,7 @@ public class Smoothie extends Fragment implements BillingProcessor.IBillingHandl
     @Override
     public void onResume() {
         // The "click" flag decides whether coming back to this screen rebuilds the list.
-        SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         int click = pref.getInt("click", 0);
         // When the flag is 0, the list is rebuilt. Otherwise the flag is cleared and the current
