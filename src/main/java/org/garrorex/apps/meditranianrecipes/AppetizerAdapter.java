@@ -242,7 +242,7 @@ public class AppetizerAdapter extends BaseAdapter implements BillingProcessor.IB
 
                     // Opens the store listing through the market scheme, which needs an app on the
                     // device that handles it.
-                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "org.garrorex.apps.airfryer")));
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=org.garrorex.apps.airfryer")));
 
                 }
 

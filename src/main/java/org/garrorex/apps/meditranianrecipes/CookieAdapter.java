@@ -248,7 +248,7 @@ public class CookieAdapter extends BaseAdapter implements BillingProcessor.IBill
                 }
                 else if(food.getFav().equals("dislike"))
                 {
-                    Picasso.with(mContext).load("file:///android_asset/southeren/" + "like" + ".png").into(holder1.addfav);
+                    Picasso.with(mContext).load("file:///android_asset/southeren/like.png").into(holder1.addfav);
                     food.setFav("like");
                     // Every stored entry whose name matches ignoring case in the default locale is
                     // deleted, not just the first.

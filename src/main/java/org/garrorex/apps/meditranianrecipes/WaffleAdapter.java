@@ -197,11 +197,11 @@ public class WaffleAdapter extends BaseAdapter implements BillingProcessor.IBill
           // "dislike", and the icon file is always named after the current fav value.
           if (food.getFav().equals("like")) {
 
-            Picasso.with(mContext).load("file:///android_asset/southeren/" + "dislike" + ".png").into(holder1.addfav);
+            Picasso.with(mContext).load("file:///android_asset/southeren/dislike.png").into(holder1.addfav);
             db.addFavourite(favRecipes);
             food.setFav("dislike");
           } else if (food.getFav().equals("dislike")) {
-            Picasso.with(mContext).load("file:///android_asset/southeren/" + "like" + ".png").into(holder1.addfav);
+            Picasso.with(mContext).load("file:///android_asset/southeren/like.png").into(holder1.addfav);
             food.setFav("like");
             ArrayList<favouriteobject> favlist = db.getAllFavourite();
 
@@ -251,7 +251,7 @@ if (getItemViewType(position) == TYPE_SEPARATOR) {
       sPattern.setScrollPosition(position);
 
       mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-              Uri.parse("market://details?id=" + "org.garrorex.apps.airfryer")));
+              Uri.parse("market://details?id=org.garrorex.apps.airfryer")));
     }
 
 
