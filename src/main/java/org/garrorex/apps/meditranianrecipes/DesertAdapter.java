@@ -100,16 +100,16 @@ public class DesertAdapter extends BaseAdapter implements BillingProcessor.IBill
 					convertView = mInflater.inflate(R.layout.cardview, null);
 					
 					// Now add the data to the view
-					holder.ingredient = (TextView) convertView.findViewById(R.id.ingredientvalue);
-					holder.mealtype = (TextView) convertView.findViewById(R.id.mealtypevalue);
-					holder.foodtype = (TextView) convertView.findViewById(R.id.foodtypevalue);
-					holder.recipeImage = (ImageView) convertView.findViewById(R.id.recipieimage);
-					holder.recipiename= (TextView) convertView.findViewById(R.id.titletext);
-					holder.addfav= (ImageView) convertView.findViewById(R.id.add_fav);
-					holder.cal = (TextView) convertView.findViewById(R.id.cal);
-					holder.typemmeal = (ImageView) convertView.findViewById(R.id.type_of_meal);
-					holder.ingredienttype = (ImageView) convertView.findViewById(R.id.type_of_ing);
-					holder.lockBack = (ImageView) convertView.findViewById(R.id.lockback);
+					holder.ingredient = convertView.findViewById(R.id.ingredientvalue);
+					holder.mealtype = convertView.findViewById(R.id.mealtypevalue);
+					holder.foodtype = convertView.findViewById(R.id.foodtypevalue);
+					holder.recipeImage = convertView.findViewById(R.id.recipieimage);
+					holder.recipiename= convertView.findViewById(R.id.titletext);
+					holder.addfav= convertView.findViewById(R.id.add_fav);
+					holder.cal = convertView.findViewById(R.id.cal);
+					holder.typemmeal = convertView.findViewById(R.id.type_of_meal);
+					holder.ingredienttype = convertView.findViewById(R.id.type_of_ing);
+					holder.lockBack = convertView.findViewById(R.id.lockback);
 
 					break;
 

@@ -126,13 +126,13 @@ public class LunchAdapter extends BaseAdapter implements BillingProcessor.IBilli
             switch (type) {
                 case TYPE_ITEM:
                     convertView = mInflater.inflate(R.layout.cardview, null);
-                    holder.ingredient = ((TextView) convertView.findViewById(R.id.ingredientvalue));
-                    holder.mealtype = (TextView) convertView.findViewById(R.id.mealtypevalue);
-                    holder.foodtype = (TextView) convertView.findViewById(R.id.foodtypevalue);
-                    holder.recipeImage = (ImageView) convertView.findViewById(R.id.recipieimage);
-                    holder.recipiename = (TextView) convertView.findViewById(R.id.titletext);
-                    holder.addfav = (ImageView) convertView.findViewById(R.id.add_fav);
-                    holder.lockBack = (ImageView) convertView.findViewById(R.id.lockback);
+                    holder.ingredient = convertView.findViewById(R.id.ingredientvalue);
+                    holder.mealtype = convertView.findViewById(R.id.mealtypevalue);
+                    holder.foodtype = convertView.findViewById(R.id.foodtypevalue);
+                    holder.recipeImage = convertView.findViewById(R.id.recipieimage);
+                    holder.recipiename = convertView.findViewById(R.id.titletext);
+                    holder.addfav = convertView.findViewById(R.id.add_fav);
+                    holder.lockBack = convertView.findViewById(R.id.lockback);
                     break;
 
                 case TYPE_SEPARATOR:
@@ -162,10 +162,10 @@ public class LunchAdapter extends BaseAdapter implements BillingProcessor.IBilli
             holder.recipiename.setText(listContact.get(position).getRecipename().toString());
 
 
-            holder.cal = (TextView) convertView.findViewById(R.id.cal);
+            holder.cal = convertView.findViewById(R.id.cal);
 
-            holder.typemmeal = (ImageView) convertView.findViewById(R.id.type_of_meal);
-            holder.ingredienttype = (ImageView) convertView.findViewById(R.id.type_of_ing);
+            holder.typemmeal = convertView.findViewById(R.id.type_of_meal);
+            holder.ingredienttype = convertView.findViewById(R.id.type_of_ing);
 
             holder.recipeImage.setScaleType(ImageView.ScaleType.FIT_XY);
             // Asset names are built from row data. A recipe named "Soup" loads southeren/Soup.jpg,

@@ -67,14 +67,14 @@ public class Smoothie extends Fragment implements BillingProcessor.IBillingHandl
         // billing
         bp = new BillingProcessor(this.getActivity(), "YOUR_LICENSE_KEY", this);
         View rootView = inflater.inflate(R.layout.fragment_five, container, false);
-        btn1 = (Button) rootView.findViewById(R.id.btn1);
-        btn2 = (Button) rootView.findViewById(R.id.btn2);
-        btn3 = (Button) rootView.findViewById(R.id.btn3);
-        btn4 = (Button) rootView.findViewById(R.id.btn4);
-        btn5 = (Button) rootView.findViewById(R.id.btn5);
-        btn6 = (Button) rootView.findViewById(R.id.btn6);
+        btn1 = rootView.findViewById(R.id.btn1);
+        btn2 = rootView.findViewById(R.id.btn2);
+        btn3 = rootView.findViewById(R.id.btn3);
+        btn4 = rootView.findViewById(R.id.btn4);
+        btn5 = rootView.findViewById(R.id.btn5);
+        btn6 = rootView.findViewById(R.id.btn6);
 
-        btn_all = (Button) rootView.findViewById(R.id.btn_all);
+        btn_all = rootView.findViewById(R.id.btn_all);
         // Must run before getSmoothieItems below, because this call is what stores the parsed
         // smoothie list in the singleton.
         loadJSONFromAsset();
@@ -82,7 +82,7 @@ public class Smoothie extends Fragment implements BillingProcessor.IBillingHandl
         ArrayList<FoodItem> foodItems = sPattern.getSmoothieItems();
         Log.d("foodItems", Integer.toString(foodItems.size()));
         mixedItems = new ArrayList<FoodItem>();
-        lv = (ListView) rootView.findViewById(R.id.listView5);
+        lv = rootView.findViewById(R.id.listView5);
 
         totalinArray = 1;
         j = 0;
