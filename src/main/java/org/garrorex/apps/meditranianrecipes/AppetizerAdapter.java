@@ -179,9 +179,7 @@ public class AppetizerAdapter extends BaseAdapter implements BillingProcessor.IB
             }
             String cal = listContact.get(position).getCaloriesBudget();
             holder.cal.setText(cal);
-        // A final copy lets the click listener below capture the holder.
-        final ViewHolder holder1 = holder;
-        holder1.addfav.setOnClickListener(new View.OnClickListener() {
+        holder.addfav.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -197,12 +195,12 @@ public class AppetizerAdapter extends BaseAdapter implements BillingProcessor.IB
                 // On "like" the recipe is stored as a favourite and the state flips to "dislike",
                 // and the reverse on "dislike". Any other value does nothing.
                 if (food.getFav().equals("like")) {
-                    Picasso.with(mContext).load("file:///android_asset/southeren/dislike.png").into(holder1.addfav);
+                    Picasso.with(mContext).load("file:///android_asset/southeren/dislike.png").into(holder.addfav);
                     db.addFavourite(favRecipes);
                     food.setFav("dislike");
 
                 } else if (food.getFav().equals("dislike")) {
-                    Picasso.with(mContext).load("file:///android_asset/southeren/like.png").into(holder1.addfav);
+                    Picasso.with(mContext).load("file:///android_asset/southeren/like.png").into(holder.addfav);
                     food.setFav("like");
                     ArrayList<favouriteobject> favlist = db.getAllFavourite();
                     for (int i = 0; i < favlist.size(); i++) {

@@ -238,7 +238,6 @@ public class BreadAdapter  extends BaseAdapter implements BillingProcessor.IBill
 
 
 
-        final ViewHolder holder1 = holder;
         // Toggles the favourite. "like" means not saved, so a tap stores it and flips the field to
         // "dislike". Any other value does nothing.
         holder.addfav.setOnClickListener(new View.OnClickListener(){
@@ -253,14 +252,14 @@ public class BreadAdapter  extends BaseAdapter implements BillingProcessor.IBill
                 favRecipes.setRecipeName(food.getRecipename());
                 if(food.getFav().equals("like"))
                 {
-                    Picasso.with(mContext).load("file:///android_asset/southeren/dislike.png").into(holder1.addfav);
+                    Picasso.with(mContext).load("file:///android_asset/southeren/dislike.png").into(holder.addfav);
                     db.addFavourite(favRecipes);
                     food.setFav("dislike");
 
                 }
                 else if(food.getFav().equals("dislike"))
                 {
-                    Picasso.with(mContext).load("file:///android_asset/southeren/like.png").into(holder1.addfav);
+                    Picasso.with(mContext).load("file:///android_asset/southeren/like.png").into(holder.addfav);
 
                     food.setFav("like");
                     // Deletes every stored favourite whose name matches ignoring case in the

@@ -226,7 +226,6 @@ public class CookieAdapter extends BaseAdapter implements BillingProcessor.IBill
 
 
 
-        final ViewHolder holder1 = holder;
         // "like" means not yet saved: a tap stores the recipe and flips to "dislike", and
         // "dislike" reverses it. Other values are ignored.
         holder.addfav.setOnClickListener(new View.OnClickListener(){
@@ -241,14 +240,14 @@ public class CookieAdapter extends BaseAdapter implements BillingProcessor.IBill
                 favRecipes.setRecipeName(food.getRecipename());
                 if(food.getFav().equals("like"))
                 {
-                    Picasso.with(mContext).load("file:///android_asset/southeren/dislike.png").into(holder1.addfav);
+                    Picasso.with(mContext).load("file:///android_asset/southeren/dislike.png").into(holder.addfav);
                     db.addFavourite(favRecipes);
                     food.setFav("dislike");
 
                 }
                 else if(food.getFav().equals("dislike"))
                 {
-                    Picasso.with(mContext).load("file:///android_asset/southeren/like.png").into(holder1.addfav);
+                    Picasso.with(mContext).load("file:///android_asset/southeren/like.png").into(holder.addfav);
                     food.setFav("like");
                     // Every stored entry whose name matches ignoring case in the default locale is
                     // deleted, not just the first.

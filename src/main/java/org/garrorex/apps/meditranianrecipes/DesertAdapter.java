@@ -88,7 +88,7 @@ public class DesertAdapter extends BaseAdapter implements BillingProcessor.IBill
     private boolean clicked;
 	@Override
 	public View getView(final int position, View convertView, final ViewGroup parent) {
-		ViewHolder holder = null;
+		ViewHolder holder;
 		// Check if there is a view to use
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -182,8 +182,6 @@ public class DesertAdapter extends BaseAdapter implements BillingProcessor.IBill
 				}
 				String cal = listContact.get(position).getCaloriesBudget();
 				holder.cal.setText(cal);
-		// The anonymous listener below needs a final reference to this row's holder.
-		final ViewHolder holder1 = holder;
 		holder.addfav.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -199,7 +197,7 @@ public class DesertAdapter extends BaseAdapter implements BillingProcessor.IBill
 				// The icon shown after the click always matches the new value.
 				if (fo.getFav().equals("like")){
 
-					Picasso.with(mContext).load("file:///android_asset/southeren/dislike.png").into(holder1.addfav);
+					Picasso.with(mContext).load("file:///android_asset/southeren/dislike.png").into(holder.addfav);
 					db.addFavourite(fav_rec);
 					fo.setFav("dislike");
 
@@ -207,7 +205,7 @@ public class DesertAdapter extends BaseAdapter implements BillingProcessor.IBill
 				}
 				else if (fo.getFav().equals("dislike")){
 
-					Picasso.with(mContext).load("file:///android_asset/southeren/like.png").into(holder1.addfav);
+					Picasso.with(mContext).load("file:///android_asset/southeren/like.png").into(holder.addfav);
 					fo.setFav("like");
 					ArrayList <favouriteobject> favlist = db.getAllFavourite();
 					for (int i =0 ; i<favlist.size();i++){

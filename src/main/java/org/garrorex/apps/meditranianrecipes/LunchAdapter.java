@@ -221,7 +221,6 @@ public class LunchAdapter extends BaseAdapter implements BillingProcessor.IBilli
 
             holder.cal.setText(cal);
 
-            final ViewHolder holder1 = holder;
             //sets favourite option.stores in database
             holder.addfav.setOnClickListener(new View.OnClickListener() {
 
@@ -240,11 +239,11 @@ public class LunchAdapter extends BaseAdapter implements BillingProcessor.IBilli
                     // "like" means the row is not yet a favourite. Tapping stores it and flips the
                     // icon and the in-memory flag to "dislike". Any other fav value does nothing.
                     if (food.getFav().equals("like")) {
-                        Picasso.with(mContext).load("file:///android_asset/southeren/dislike.png").into(holder1.addfav);
+                        Picasso.with(mContext).load("file:///android_asset/southeren/dislike.png").into(holder.addfav);
                         db.addFavourite(favRecipes);
                         food.setFav("dislike");
                     } else if (food.getFav().equals("dislike")) {
-                        Picasso.with(mContext).load("file:///android_asset/southeren/like.png").into(holder1.addfav);
+                        Picasso.with(mContext).load("file:///android_asset/southeren/like.png").into(holder.addfav);
                         food.setFav("like");
                         ArrayList<favouriteobject> favlist = db.getAllFavourite();
 

@@ -177,9 +177,6 @@ public class WaffleAdapter extends BaseAdapter implements BillingProcessor.IBill
       holder.cal.setText(cal);
 
 
-      // The click listener below needs a final reference to the holder so it can swap the icon on
-      // this same row.
-      final ViewHolder holder1 = holder;
       // The listener is replaced on every bind because the view may be recycled and `position` is
       // captured at bind time.
       holder.addfav.setOnClickListener(new View.OnClickListener() {
@@ -197,11 +194,11 @@ public class WaffleAdapter extends BaseAdapter implements BillingProcessor.IBill
           // "dislike", and the icon file is always named after the current fav value.
           if (food.getFav().equals("like")) {
 
-            Picasso.with(mContext).load("file:///android_asset/southeren/dislike.png").into(holder1.addfav);
+            Picasso.with(mContext).load("file:///android_asset/southeren/dislike.png").into(holder.addfav);
             db.addFavourite(favRecipes);
             food.setFav("dislike");
           } else if (food.getFav().equals("dislike")) {
-            Picasso.with(mContext).load("file:///android_asset/southeren/like.png").into(holder1.addfav);
+            Picasso.with(mContext).load("file:///android_asset/southeren/like.png").into(holder.addfav);
             food.setFav("like");
             ArrayList<favouriteobject> favlist = db.getAllFavourite();
 
