@@ -302,7 +302,6 @@ public class Bread extends android.support.v4.app.Fragment implements BillingPro
             if (i % 3 == 0) {
                 if (i > 0) {
                     totalinArray++;
-                    new FoodItem();
 
 
                 }
@@ -553,8 +552,7 @@ public class Bread extends android.support.v4.app.Fragment implements BillingPro
 
                 // "All" clears the category and reloads the unfiltered list.
                 type = "All Recipes";
-                ArrayList<FoodItem> filteredItems = new ArrayList<>();
-                filteredItems = loadJSONFromAsset();
+                ArrayList<FoodItem> filteredItems = loadJSONFromAsset();
 
                 BreadAdapter mAdapter = new BreadAdapter(getActivity(), filteredItems);
                 lv.setAdapter(mAdapter);
@@ -569,8 +567,7 @@ public class Bread extends android.support.v4.app.Fragment implements BillingPro
      * Shows only the bread recipes that match the current category label.
      */
     public void setUpAdapter() {
-        ArrayList<FoodItem> filteredItems = new ArrayList<>();
-        filteredItems = loadFilteredJSONFromAsset();
+        ArrayList<FoodItem> filteredItems = loadFilteredJSONFromAsset();
 
         BreadAdapter mAdapter = new BreadAdapter(getActivity(), filteredItems);
         lv.setAdapter(mAdapter);

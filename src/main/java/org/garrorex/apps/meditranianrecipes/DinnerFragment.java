@@ -195,8 +195,7 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
      */
     public void setUpAdapter()
     {
-       ArrayList<FoodItem> filteredItems= new ArrayList<>();
-        filteredItems=loadFilteredJSONFromAsset();
+       ArrayList<FoodItem> filteredItems=loadFilteredJSONFromAsset();
         DinnerAdapter mAdapter=new DinnerAdapter(getActivity(),filteredItems);
         lv.setAdapter(mAdapter);
     }
@@ -370,8 +369,7 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
                 btn1.setBackgroundResource(R.drawable.butten_bg);
                 btn1.setTextColor(Color.WHITE);
                 type="All Recipes";
-                ArrayList<FoodItem> filteredItems= new ArrayList<>();
-                filteredItems=loadJSONFromAsset();
+                ArrayList<FoodItem> filteredItems=loadJSONFromAsset();
                 DinnerAdapter mAdapter=new DinnerAdapter(getActivity(),filteredItems);
                 lv.setAdapter(mAdapter);
 
@@ -564,7 +562,6 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
             if (i % 3 == 0) {
                 if (i > 0) {
                     totalinArray++;
-                    FoodItem foodItem = new FoodItem();
 
                 }
             } else {

@@ -219,7 +219,6 @@ public class Smoothie extends Fragment implements BillingProcessor.IBillingHandl
      * adapter built in onCreateView.
      */
     public void setUpAdapter() {
-        ArrayList<FoodItem> foodItems = new ArrayList<>();
         ArrayList<FoodItem> filteredItems = loadFilteredJSONFromAsset();
         SmoothieAdapter mAdapter = new SmoothieAdapter(getActivity(), filteredItems);
         lv.setAdapter(mAdapter);
@@ -403,7 +402,6 @@ public class Smoothie extends Fragment implements BillingProcessor.IBillingHandl
 
 
 
-                ArrayList<FoodItem> foodItems = new ArrayList<>();
                 ArrayList<FoodItem> filteredItems = loadJSONFromAsset();
                 SmoothieAdapter mAdapter = new SmoothieAdapter(getActivity(), filteredItems);
                 lv.setAdapter(mAdapter);
@@ -597,7 +595,6 @@ public class Smoothie extends Fragment implements BillingProcessor.IBillingHandl
             if ((i % 3) == 0) {
                 if (i > 0) {
                     totalinArray++;
-                    FoodItem fd = new FoodItem();
                 }
 
 
