@@ -122,8 +122,7 @@ public class Bread extends android.support.v4.app.Fragment implements BillingPro
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                BreadAdapter lvfa = new BreadAdapter();
-                lvfa.notifyDataSetChanged();
+                new BreadAdapter().notifyDataSetChanged();
             }
         });
 
@@ -219,8 +218,7 @@ public class Bread extends android.support.v4.app.Fragment implements BillingPro
 
         lv.setAdapter(mAdapter);
         lv.invalidate();
-        BreadAdapter lvfa = new BreadAdapter();
-        lvfa.notifyDataSetChanged();
+        new BreadAdapter().notifyDataSetChanged();
     }
 
     @Override

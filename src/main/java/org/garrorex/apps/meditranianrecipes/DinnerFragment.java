@@ -105,8 +105,7 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                DinnerAdapter lvfa = new DinnerAdapter();
-                lvfa.notifyDataSetChanged();
+                new DinnerAdapter().notifyDataSetChanged();
             }
         });
         return rootView;
@@ -494,8 +493,7 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
         DinnerAdapter mAdapter=new DinnerAdapter(getActivity(),mixedItems);
         lv.setAdapter(mAdapter);
         lv.invalidate();
-        DinnerAdapter lvfa = new DinnerAdapter();
-        lvfa.notifyDataSetChanged();
+        new DinnerAdapter().notifyDataSetChanged();
     }
 
     @Override

@@ -116,8 +116,7 @@ public class Smoothie extends Fragment implements BillingProcessor.IBillingHandl
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                SmoothieAdapter lvfa = new SmoothieAdapter();
-                lvfa.notifyDataSetChanged();
+                new SmoothieAdapter().notifyDataSetChanged();
 
             }
         });
@@ -524,8 +523,7 @@ public class Smoothie extends Fragment implements BillingProcessor.IBillingHandl
         SmoothieAdapter mAdapter = new SmoothieAdapter(this.getActivity(), mixedItems);
         lv.setAdapter(mAdapter);
         lv.invalidate();
-        SmoothieAdapter lvfa = new SmoothieAdapter();
-        lvfa.notifyDataSetChanged();
+        new SmoothieAdapter().notifyDataSetChanged();
     }
     @Override
     public void onPurchaseHistoryRestored() {
