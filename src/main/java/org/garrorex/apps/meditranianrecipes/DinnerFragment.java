@@ -84,13 +84,13 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
         // reaches get(0).
         totalinArray=1;
         j=0;
-        DinnerAdapter lvfa = new DinnerAdapter(getActivity(),mixedItems);
+        DinnerAdapter mAdapter = new DinnerAdapter(getActivity(),mixedItems);
         // every third slot becomes a separator row, the rest are recipes
         for(int i=0;i<foodItems.size()+totalinArray;i++) {
             if (i % 3 == 0) {
                 if (i > 0) {
                     totalinArray++;
-                    lvfa.addSeparatorItem(foodItems.get(0));
+                    mAdapter.addSeparatorItem(foodItems.get(0));
 
                 }
             } else {
@@ -99,7 +99,7 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
             }
         }
         // set Adapter
-        lv.setAdapter(lvfa);
+        lv.setAdapter(mAdapter);
         scrollview_click_buttons();
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -86,7 +86,7 @@ public class Smoothie extends Fragment implements BillingProcessor.IBillingHandl
 
         totalinArray = 1;
         j = 0;
-        final SmoothieAdapter lvfa = new SmoothieAdapter(getActivity(), mixedItems);
+        final SmoothieAdapter mAdapter = new SmoothieAdapter(getActivity(), mixedItems);
         // Slot 0 and every third slot after it are separator positions, and the others take the
         // next recipe. Each separator after slot 0 adds one to the loop bound, so every recipe
         // still gets a slot. With 4 recipes: slots 1, 2, 4 and 5 hold recipes 0 to 3, slot 3 is a
@@ -99,7 +99,7 @@ public class Smoothie extends Fragment implements BillingProcessor.IBillingHandl
                     // The separator is built from the first recipe, so this line needs at least
                     // one recipe. That always holds here, because slot 3 is only reached once two
                     // recipes exist.
-                    lvfa.addSeparatorItem(foodItems.get(0));
+                    mAdapter.addSeparatorItem(foodItems.get(0));
                 }
             } else {
                 mixedItems.add(foodItems.get(j));
@@ -108,7 +108,7 @@ public class Smoothie extends Fragment implements BillingProcessor.IBillingHandl
             }
         }
 
-        lv.setAdapter(lvfa);
+        lv.setAdapter(mAdapter);
 
     scrollview_click_buttons();
         // OnClickListners
