@@ -30,11 +30,11 @@ public class AppetizerAdapter extends BaseAdapter implements BillingProcessor.IB
     private TreeSet mSeparatorsSet = new TreeSet();
     private boolean clicked;
     BillingProcessor bp;
-    private ArrayList<org.garrorex.apps.meditranianrecipes.FoodItem> listContact;
+    private ArrayList<FoodItem> listContact;
     Context mContext;
 
 
-    public AppetizerAdapter(Context context, ArrayList<org.garrorex.apps.meditranianrecipes.FoodItem> results) {
+    public AppetizerAdapter(Context context, ArrayList<FoodItem> results) {
         // The caller's list is stored as given, not copied, so addItem and addSeparatorItem also
         // change the caller's list.
         listContact = results;
@@ -49,12 +49,12 @@ public class AppetizerAdapter extends BaseAdapter implements BillingProcessor.IB
     public AppetizerAdapter() {
     }
 
-    public void addItem(final org.garrorex.apps.meditranianrecipes.FoodItem item) {
+    public void addItem(final FoodItem item) {
         listContact.add(item);
         notifyDataSetChanged();
     }
 
-    public void addSeparatorItem(final org.garrorex.apps.meditranianrecipes.FoodItem item) {
+    public void addSeparatorItem(final FoodItem item) {
         listContact.add(item);
         // The separator is recorded by its index at append time. For example, a fourth item marks
         // position 3. Removing or inserting earlier items would not shift these indices.

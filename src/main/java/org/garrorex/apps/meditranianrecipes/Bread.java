@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Fragment listing the bread recipes from the raw recipe file, with category buttons that filter
  * by ingredient or name. It is also the billing handler, so purchase callbacks arrive here.
  */
-public class Bread extends android.support.v4.app.Fragment implements BillingProcessor.IBillingHandler {
+public class Bread extends Fragment implements BillingProcessor.IBillingHandler {
     SingeltonPattern sPattern;
     ArrayList<FoodItem> mixedItems;
     Button btn1, btn2, btn3, btn4, btn5, btn6, btn_all;
