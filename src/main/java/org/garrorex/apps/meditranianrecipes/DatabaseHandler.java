@@ -65,12 +65,12 @@ public class DatabaseHandler extends SQLiteOpenHelper  {
 	 * All CRUD(Create, Read, Update, Delete) Operations
 	 */
 
-	// Adding new contact
-	void addContact(ShoppingItem contact) {
+	// Adding new shopping item
+	void addShoppingItem(ShoppingItem item) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put(KEY_NAME, contact.getShoppingItem());
-		values.put(KEY_INGREDIENT, contact.getRecipeRefrence());
+		values.put(KEY_NAME, item.getShoppingItem());
+		values.put(KEY_INGREDIENT, item.getRecipeRefrence());
 		// Inserting Row
 		db.insert(TABLE_CONTACTS, null, values);
 		db.close(); // Closing database connection
@@ -80,7 +80,7 @@ public class DatabaseHandler extends SQLiteOpenHelper  {
 	 * Returns rows whose recipename equals recipeName exactly; SQLite's default text comparison is
 	 * case-sensitive. Gives an empty list when nothing matches.
 	 */
-	public ArrayList<ShoppingItem> getRecipeName(String recipeName){
+	public ArrayList<ShoppingItem> getShoppingItems(String recipeName){
 		SQLiteDatabase db = getReadableDatabase();
 		String[] COLUMNS = {KEY_ID,KEY_INGREDIENT,KEY_NAME};
 		Cursor res =
@@ -113,9 +113,9 @@ public class DatabaseHandler extends SQLiteOpenHelper  {
 		return sItemArray;
 	}
 
-	// Getting All Contacts
-	public List<ShoppingItem> getAllContacts() {
-		List<ShoppingItem> contactList = new ArrayList<ShoppingItem>();
+	// Getting all shopping items
+	public List<ShoppingItem> getAllShoppingItems() {
+		List<ShoppingItem> shoppingList = new ArrayList<ShoppingItem>();
 		// Select All Query
 		String selectQuery = "SELECT  * FROM " + TABLE_CONTACTS;
 
@@ -125,60 +125,60 @@ public class DatabaseHandler extends SQLiteOpenHelper  {
 		// looping through all rows and adding to list
 		if (cursor.moveToFirst()) {
 			do {
-				ShoppingItem contact = new ShoppingItem();
+				ShoppingItem item = new ShoppingItem();
                 // Positional reads rely on SELECT * returning columns in creation order: 0 id, 1
                 // recipename, 2 shopingingredient.
-                contact.set_id(cursor.getString(0));
-				contact.setShoppingItem(cursor.getString(1));
-				contact.setRecipeRefrence(cursor.getString(2));
-				// Adding contact to list
-				contactList.add(contact);
+                item.set_id(cursor.getString(0));
+				item.setShoppingItem(cursor.getString(1));
+				item.setRecipeRefrence(cursor.getString(2));
+				// Adding item to list
+				shoppingList.add(item);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 
-		// return contact list
-		return contactList;
+		// return shopping list
+		return shoppingList;
 	}
 
 	/**
 	 * Only the name is written, and id comes from SQLite. Nothing checks for an existing row, so
 	 * the same recipe can be stored twice.
 	 */
-	void addFavourite(favouriteobject contact) {
+	void addFavourite(favouriteobject favourite) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put(KEY_NAME, contact.getRecipeName());
+		values.put(KEY_NAME, favourite.getRecipeName());
 		// Inserting Row
 		db.insert(TABLE_FAVOURITE, null, values);
 		db.close(); // Closing database connection
 	}
 
-	public void deleteFavourite(favouriteobject contact) {
+	public void deleteFavourite(favouriteobject favourite) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		// Matches on id alone; the recipe name on the object plays no part.
-		db.delete(TABLE_FAVOURITE, KEY_ID + " = ?", new String[] { String.valueOf(contact.getId_fav()) });
+		db.delete(TABLE_FAVOURITE, KEY_ID + " = ?", new String[] { String.valueOf(favourite.getId_fav()) });
 		db.close();
 	}
-	// Updating single contact
-	public int updateContact(ShoppingItem contact) {
+	// Updating single shopping item
+	public int updateShoppingItem(ShoppingItem item) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put(KEY_NAME, contact.getShoppingItem());
-		values.put(KEY_INGREDIENT, contact.getRecipeRefrence());
+		values.put(KEY_NAME, item.getShoppingItem());
+		values.put(KEY_INGREDIENT, item.getRecipeRefrence());
 		// Returns the number of rows changed, which is 0 when no row has that id.
-		return db.update(TABLE_CONTACTS, values, KEY_ID + " = ?", new String[] {String.valueOf(contact.get_id())});
+		return db.update(TABLE_CONTACTS, values, KEY_ID + " = ?", new String[] {String.valueOf(item.get_id())});
 	}
 
-	// Deleting single contact
-	public void deleteContact(ShoppingItem contact) {
+	// Deleting single shopping item
+	public void deleteShoppingItem(ShoppingItem item) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		db.delete(TABLE_CONTACTS, KEY_ID + " = ?", new String[] { String.valueOf(contact.get_id()) });
+		db.delete(TABLE_CONTACTS, KEY_ID + " = ?", new String[] { String.valueOf(item.get_id()) });
 		db.close();
 	}
 
-	// Getting contacts Count
-	public int getContactsCount() {
+	// Getting shopping items count
+	public int getShoppingItemsCount() {
 		String countQuery = "SELECT  * FROM " + TABLE_CONTACTS;
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(countQuery, null);
@@ -190,7 +190,7 @@ public class DatabaseHandler extends SQLiteOpenHelper  {
 	}
 
 	public ArrayList<favouriteobject> getAllFavourite() {
-		ArrayList<favouriteobject> contactList = new ArrayList<favouriteobject>();
+		ArrayList<favouriteobject> favouriteList = new ArrayList<favouriteobject>();
 		// Select All Query
 		String selectQuery = "SELECT  * FROM " + TABLE_FAVOURITE;
 
@@ -206,12 +206,12 @@ public class DatabaseHandler extends SQLiteOpenHelper  {
 				fav_obj.setId_fav(cursor.getString(0));
 				fav_obj.setRecipeName(cursor.getString(1));
 
-				// Adding contact to list
-				contactList.add(fav_obj);
+				// Adding favourite to list
+				favouriteList.add(fav_obj);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
-		// return contact list
-		return contactList;
+		// return favourite list
+		return favouriteList;
 	}
 	 }

@@ -26,44 +26,44 @@ public class DatabaseHandlerTest {
     @Test
     public void shoppingListAddsListsUpdatesDeletesAndCounts() {
         DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
-        db.addContact(item("Banana Bread", "3 ripe bananas"));
-        db.addContact(item("Banana Bread", "1 egg"));
-        db.addContact(item("Rice Pudding", "4 cups milk"));
-        assertEquals(3, db.getContactsCount());
+        db.addShoppingItem(item("Banana Bread", "3 ripe bananas"));
+        db.addShoppingItem(item("Banana Bread", "1 egg"));
+        db.addShoppingItem(item("Rice Pudding", "4 cups milk"));
+        assertEquals(3, db.getShoppingItemsCount());
 
-        List<ShoppingItem> all = db.getAllContacts();
+        List<ShoppingItem> all = db.getAllShoppingItems();
         assertEquals(3, all.size());
         assertEquals("Rice Pudding", all.get(2).getShoppingItem());
         assertEquals("4 cups milk", all.get(2).getRecipeRefrence());
 
-        ArrayList<ShoppingItem> bread = db.getRecipeName("Banana Bread");
+        ArrayList<ShoppingItem> bread = db.getShoppingItems("Banana Bread");
         assertEquals(2, bread.size());
         assertEquals("1 egg", bread.get(1).getRecipeRefrence());
-        assertTrue(db.getRecipeName("banana bread").isEmpty());
+        assertTrue(db.getShoppingItems("banana bread").isEmpty());
 
         ShoppingItem first = bread.get(0);
         first.setRecipeRefrence("2 ripe bananas");
-        assertEquals(1, db.updateContact(first));
-        assertEquals("2 ripe bananas", db.getRecipeName("Banana Bread").get(0).getRecipeRefrence());
+        assertEquals(1, db.updateShoppingItem(first));
+        assertEquals("2 ripe bananas", db.getShoppingItems("Banana Bread").get(0).getRecipeRefrence());
         ShoppingItem unknown = item("Banana Bread", "flour");
         unknown.set_id("99");
-        assertEquals(0, db.updateContact(unknown));
+        assertEquals(0, db.updateShoppingItem(unknown));
 
-        db.deleteContact(first);
-        assertEquals(2, db.getContactsCount());
-        assertEquals(1, db.getRecipeName("Banana Bread").size());
-        assertEquals("1 egg", db.getRecipeName("Banana Bread").get(0).getRecipeRefrence());
+        db.deleteShoppingItem(first);
+        assertEquals(2, db.getShoppingItemsCount());
+        assertEquals(1, db.getShoppingItems("Banana Bread").size());
+        assertEquals("1 egg", db.getShoppingItems("Banana Bread").get(0).getRecipeRefrence());
     }
 
     /** Robolectric's CloseGuard records each cursor that is collected without being closed. */
     @Test
     public void readingEveryRowClosesTheCursor() {
         DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
-        db.addContact(item("Banana Bread", "1 egg"));
+        db.addShoppingItem(item("Banana Bread", "1 egg"));
         favouriteobject favourite = new favouriteobject();
         favourite.setRecipeName("Banana Bread");
         db.addFavourite(favourite);
-        assertEquals(1, db.getAllContacts().size());
+        assertEquals(1, db.getAllShoppingItems().size());
         assertEquals(1, db.getAllFavourite().size());
         for (int i = 0; i < 5; i++) {
             System.gc();
